@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's SoundSource: the sound categories in use.
+package net.minecraft.sounds;
+
+public enum SoundSource { BLOCKS }

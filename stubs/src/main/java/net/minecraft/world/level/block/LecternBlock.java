@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's LecternBlock: FACING and HAS_BOOK, a LecternBlockEntity, and placing a book on it.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.LecternBlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+public class LecternBlock extends HorizontalDirectionalBlock implements EntityBlock {
+    public static final BooleanProperty HAS_BOOK = BlockStateProperties.HAS_BOOK;
+
+    public LecternBlock(BlockBehaviour.Properties properties) { super(properties); }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, HAS_BOOK); }
+
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite()); }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new LecternBlockEntity(pos, state); }
+
+    /** Moves one book from the stack onto an empty lectern. */
+    public static boolean tryPlaceBook(LivingEntity entity, Level level, BlockPos pos, BlockState state, ItemStack stack) {
+        if (state.getValue(HAS_BOOK) || !(level.getBlockEntity(pos) instanceof LecternBlockEntity lectern)) return false;
+        lectern.setBook(stack.split(1));
+        level.setBlock(pos, state.setValue(HAS_BOOK, true), Block.UPDATE_ALL);
+        return true;
+    }
+}

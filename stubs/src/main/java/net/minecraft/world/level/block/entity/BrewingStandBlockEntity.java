@@ -1,0 +1,48 @@
+// Stand-in for Minecraft's BrewingStandBlockEntity: three bottles, a reagent and fuel by face; brewing stays the game's (plain).
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.NonNullList;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.WorldlyContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.BrewingStandMenu;
+import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+public class BrewingStandBlockEntity extends BaseContainerBlockEntity implements WorldlyContainer {
+    private NonNullList<ItemStack> items = NonNullList.withSize(5, ItemStack.EMPTY);
+    private final int[] timers = new int[2];
+    protected final ContainerData dataAccess = new ContainerData() {
+        @Override public int get(int index) { return timers[index]; }
+        @Override public void set(int index, int value) { timers[index] = value; }
+        @Override public int getCount() { return timers.length; }
+    };
+
+    public BrewingStandBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityTypes.BREWING_STAND, pos, state); }
+
+    @Override public int getContainerSize() { return items.size(); }
+    @Override protected NonNullList<ItemStack> getItems() { return items; }
+    @Override protected void setItems(NonNullList<ItemStack> items) { this.items = items; }
+    @Override protected Component getDefaultName() { return Component.translatable("container.brewing"); }
+    @Override protected AbstractContainerMenu createMenu(int id, Inventory inventory) { return new BrewingStandMenu(id, inventory, this, dataAccess); }
+    // Reagent from above, bottles and fuel from the sides, bottles and reagent from below.
+    @Override public int[] getSlotsForFace(Direction side) { return side == Direction.UP ? new int[] { 3 } : side == Direction.DOWN ? new int[] { 0, 1, 2, 3 } : new int[] { 0, 1, 2, 4 }; }
+    @Override public boolean canPlaceItem(int slot, ItemStack stack) { return slot == 4 ? stack.is(Items.BLAZE_POWDER) : slot == 3 || stack.has(DataComponents.POTION_CONTENTS); }
+    @Override public boolean canPlaceItemThroughFace(int slot, ItemStack stack, Direction side) { return canPlaceItem(slot, stack); }
+    @Override public boolean canTakeItemThroughFace(int slot, ItemStack stack, Direction side) { return true; }
+    @Override protected void saveAdditional(ValueOutput out) { super.saveAdditional(out); ContainerHelper.saveAllItems(out, items); }
+    @Override protected void loadAdditional(ValueInput in) {
+        super.loadAdditional(in);
+        items = NonNullList.withSize(getContainerSize(), ItemStack.EMPTY);
+        ContainerHelper.loadAllItems(in, items);
+    }
+}
