@@ -66,7 +66,6 @@ public final class Minecraft {
     private final ResourceManager resources = new ResourceManager();
     private final ItemModelResolver itemModelResolver = new ItemModelResolver();
     private final MapRenderer mapRenderer = new MapRenderer();
-    private final EntityRenderDispatcher entityRenderDispatcher;
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
     private final Map<MenuType<?>, RegisterMenuScreensEvent.ScreenConstructor<?>> screens;
 
@@ -82,13 +81,13 @@ public final class Minecraft {
         catch (IOException e) { throw new UncheckedIOException(e); }
         level = new ClientLevel();
         player = new LocalPlayer(level);
-        entityRenderDispatcher = new EntityRenderDispatcher(renderers.entities);
+        var entities = new EntityRenderDispatcher(renderers.entities);
         // The vanilla lectern renderer comes first; a mod's registration for the same type replaces it.
         var providers = new LinkedHashMap<BlockEntityType<?>, BlockEntityRendererProvider<?, ?>>();
         BlockEntityRendererProvider<LecternBlockEntity, LecternRenderState> lectern = LecternRenderer::new;
         providers.put(BlockEntityTypes.LECTERN, lectern);
         providers.putAll(renderers.blockEntities);
-        blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(providers, new BlockEntityRendererProvider.Context(itemModelResolver, entityRenderDispatcher));
+        blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(providers, new BlockEntityRendererProvider.Context(itemModelResolver, entities));
         this.screens = screens.screens;
         pictures.renderers.forEach((state, factory) -> pictureInPictureRenderers.put(state, factory.get()));
     }
@@ -118,7 +117,6 @@ public final class Minecraft {
 
     public ItemModelResolver getItemModelResolver() { return itemModelResolver; }
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
-    public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public MapRenderer getMapRenderer() { return mapRenderer; }
     public ResourceManager getResourceManager() { return resources; }
     public Window getWindow() { return window; }

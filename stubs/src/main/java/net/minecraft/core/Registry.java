@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
@@ -31,7 +30,6 @@ public class Registry<T> implements Iterable<T>, HolderLookup.RegistryLookup<T> 
     public T getValue(Identifier id) { return byId.get(id); }
     public boolean containsKey(Identifier id) { return byId.containsKey(id); }
     public Set<Identifier> keySet() { return byId.keySet(); }
-    public int size() { return byId.size(); }
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
     @Override public Holder.Reference<T> getOrThrow(ResourceKey<T> id) {
         T value = byId.get(id.identifier());

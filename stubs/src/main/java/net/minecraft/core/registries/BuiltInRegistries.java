@@ -3,6 +3,7 @@ package net.minecraft.core.registries;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.Registry;
@@ -30,6 +31,6 @@ public final class BuiltInRegistries {
     public static synchronized <T> Registry<T> byKey(ResourceKey<? extends Registry<T>> key) {
         return (Registry<T>) ALL.computeIfAbsent(key, k -> new Registry<>(key));
     }
-    public static synchronized Collection<Registry<?>> all() { return java.util.List.copyOf(ALL.values()); }
+    public static synchronized Collection<Registry<?>> all() { return List.copyOf(ALL.values()); }
     private BuiltInRegistries() {}
 }

@@ -33,6 +33,8 @@ public final class StandInHost {
     private static final String[] VANILLA = { "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
             "net.minecraft.world.level.block.entity.BlockEntityTypes", "net.minecraft.world.entity.EntityTypes", "net.minecraft.world.inventory.MenuType" };
     private static StandInHost started;
+    // The bus logs through log4j-api, which without an implementation first complains on stderr.
+    static { if (System.getProperty("log4j2.loggerContextFactory") == null) System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory"); }
 
     public final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
     /** What each registry received from the registration events, by registry id. */

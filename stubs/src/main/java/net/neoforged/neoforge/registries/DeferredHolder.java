@@ -23,7 +23,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return (T) value;
     }
     @Override public R value() { return get(); }
-    @Override public boolean is(ResourceKey<R> other) { return key.equals(other); }
     public ResourceKey<R> getKey() { return key; }
     public Identifier getId() { return key.identifier(); }
     @Override public String toString() { return "DeferredHolder{" + key + "}"; }
