@@ -9,5 +9,5 @@ public abstract class HitResult {
     public Vec3 getLocation() { return location; }
     public abstract Type getType();
 
-    public enum Type { MISS, BLOCK, ENTITY }
+    public enum Type { MISS, BLOCK }
 }
