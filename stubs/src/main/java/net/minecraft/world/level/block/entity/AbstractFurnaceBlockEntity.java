@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.WorldlyContainer;
 import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -18,14 +19,12 @@ import net.minecraft.world.level.storage.loot.LootContext;
 public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntity implements WorldlyContainer {
     protected NonNullList<ItemStack> items = NonNullList.withSize(3, ItemStack.EMPTY);
     // Burn and cook timers as the menu reads them; nothing advances them in the stand-in.
-    private final int[] timers = new int[4];
-    protected final ContainerData dataAccess = new ContainerData() {
-        @Override public int get(int index) { return timers[index]; }
-        @Override public void set(int index, int value) { timers[index] = value; }
-        @Override public int getCount() { return timers.length; }
-    };
+    protected final ContainerData dataAccess = new SimpleContainerData(4);
 
-    protected AbstractFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, RecipeType<?> recipeType) { super(type, pos, state); }
+    // Kept, as the game keeps what its cooking would look recipes up by (the cooking itself stays plain).
+    private final RecipeType<?> recipeType;
+
+    protected AbstractFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, RecipeType<?> recipeType) { super(type, pos, state); this.recipeType = recipeType; }
 
     public static void serverTick(ServerLevel level, BlockPos pos, BlockState state, AbstractFurnaceBlockEntity furnace) {}
     protected LootContext getLootContext(ServerLevel level, ItemStack queriedStack) { return null; }

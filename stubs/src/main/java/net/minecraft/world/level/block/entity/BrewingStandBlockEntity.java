@@ -12,6 +12,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.BrewingStandMenu;
 import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
@@ -20,12 +21,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 public class BrewingStandBlockEntity extends BaseContainerBlockEntity implements WorldlyContainer {
     private NonNullList<ItemStack> items = NonNullList.withSize(5, ItemStack.EMPTY);
-    private final int[] timers = new int[2];
-    protected final ContainerData dataAccess = new ContainerData() {
-        @Override public int get(int index) { return timers[index]; }
-        @Override public void set(int index, int value) { timers[index] = value; }
-        @Override public int getCount() { return timers.length; }
-    };
+    protected final ContainerData dataAccess = new SimpleContainerData(2);
 
     public BrewingStandBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityTypes.BREWING_STAND, pos, state); }
 
