@@ -77,7 +77,7 @@ public final class Minecraft {
     }
 
     private Minecraft(EntityRenderersEvent.RegisterRenderers renderers, RegisterMenuScreensEvent screens, RegisterPictureInPictureRenderersEvent pictures) {
-        try { gameDirectory = Files.createTempDirectory("scriptorium-client").toFile(); }
+        try { gameDirectory = Files.createTempDirectory("scriptorium-client").toFile(); gameDirectory.deleteOnExit(); }
         catch (IOException e) { throw new UncheckedIOException(e); }
         level = new ClientLevel();
         player = new LocalPlayer(level);

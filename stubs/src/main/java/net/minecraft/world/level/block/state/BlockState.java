@@ -82,7 +82,6 @@ public final class BlockState {
     public boolean isSignalSource() { return owner.isSignalSource(this); }
     public boolean hasAnalogOutputSignal() { return owner.hasAnalogOutputSignal(this); }
     public int getAnalogOutputSignal(Level level, BlockPos pos, Direction direction) { return owner.getAnalogOutputSignal(this, level, pos, direction); }
-    public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
 
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockEntityType<T> type) {
         return owner instanceof EntityBlock entityBlock ? entityBlock.getTicker(level, this, type) : null;
