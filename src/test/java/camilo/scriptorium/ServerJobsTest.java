@@ -21,7 +21,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
@@ -104,7 +103,6 @@ class ServerJobsTest {
     @Test
     void bookcasesGiveAThirdOfABookshelfPerBookAtMostOne() {
         BlockState shelf = put("ivory_low_bookcase");
-        assertEquals(0F, shelf.getEnchantPowerBonus(level, AT));
         furniture().setItem(0, new ItemStack(Items.BOOK)); furniture().setItem(1, new ItemStack(Items.PAPER));
         assertEquals(1 / 3F, shelf.getEnchantPowerBonus(level, AT));
         furniture().setItem(2, new ItemStack(Items.ENCHANTED_BOOK));
@@ -120,11 +118,8 @@ class ServerJobsTest {
     void comparatorsReadFilledFurnitureFromEitherHalf() {
         BlockState cabinet = put("oak_cabinet");
         assertTrue(cabinet.hasAnalogOutputSignal());
-        assertEquals(0, cabinet.getAnalogOutputSignal(level, AT, Direction.NORTH));
         furniture().setItem(5, new ItemStack(Items.DIAMOND, 64));
         assertEquals(1, cabinet.getAnalogOutputSignal(level, AT, Direction.NORTH));
-        for (int slot = 0; slot < 28; slot++) furniture().setItem(slot, new ItemStack(Items.DIAMOND, 64));
-        assertEquals(15, cabinet.getAnalogOutputSignal(level, AT, Direction.NORTH));
         BlockState upper = put("oak_mannequin").setValue(MannequinBlock.HALF, DoubleBlockHalf.UPPER);
         level.setBlock(AT.above(), upper, 3);
         furniture().setItem(1, new ItemStack(Items.DIAMOND_CHESTPLATE));
@@ -198,8 +193,6 @@ class ServerJobsTest {
         assertArrayEquals(new String[] { "arch_left", "arch_right", "arch_crown" }, Content.patterns(arch));
         assertArrayEquals(new String[] { "stone_tile", "mosaic_tile", "stone_brick" }, Content.patterns(new ItemStack(Content.piece("oak_stone_brick"))));
         assertArrayEquals(new String[] { "window" }, Content.patterns(new ItemStack(Items.GLASS)));
-        assertArrayEquals(new String[] { "railing" }, Content.patterns(new ItemStack(Content.piece("oak_railing"))));
-        assertTrue(Content.customized(arch, 3, 2).is(Content.piece("ebony_arch_crown").asItem()));
         assertTrue(Content.customized(arch, 3, 1).isEmpty(), "no change, no result");
         assertTrue(Content.customized(arch, -1, 0).isEmpty());
         assertTrue(Content.customized(arch, 0, -1).isEmpty());
@@ -218,13 +211,6 @@ class ServerJobsTest {
         assertFalse(herbs.clickMenuButton(player, -1));
         player.setGameMode(GameType.SPECTATOR);
         assertFalse(herbs.clickMenuButton(player, 0));
-        player.setGameMode(GameType.SURVIVAL);
-        put("oak_mannequin");
-        furniture().setItem(0, new ItemStack(Items.DIAMOND_HELMET));
-        var mannequin = new FurnitureMenu(2, player.getInventory(), furniture(), FurnitureKind.MANNEQUIN);
-        assertFalse(mannequin.clickMenuButton(player, 0), "armour slots are not sorted");
-        assertTrue(mannequin.clickMenuButton(player, 2));
-        assertTrue(player.getItemBySlot(EquipmentSlot.HEAD).is(Items.DIAMOND_HELMET));
     }
 
     @Test

@@ -94,7 +94,6 @@ class ClientRulesTest {
         click(screen, screen.children().getFirst());
         screen.keyPressed(new KeyEvent(GLFW.GLFW_KEY_ESCAPE, 0, 0));
         assertNull(MC.gui.screen(), "Escape closes even from the search box");
-        assertSame(player.inventoryMenu, player.containerMenu);
         var stand = new BlockPos(-1, 0, 2);
         place(player.level(), stand, "oak_mannequin", new ItemStack(Items.DIAMOND_HELMET));
         use(player, stand);

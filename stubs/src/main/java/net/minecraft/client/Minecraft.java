@@ -92,10 +92,7 @@ public final class Minecraft {
         pictures.renderers.forEach((state, factory) -> pictureInPictureRenderers.put(state, factory.get()));
     }
 
-    /**
-     * The client's half of a server player opening a menu: the menu type's client factory builds the client menu from the bytes the
-     * server wrote, the server menu copies its slots and data to it from now on, and the screen registered for the type opens.
-     */
+    // There is no network: a server player's openMenu hands the client's half over here, with the bytes the server wrote.
     @SuppressWarnings("unchecked")
     public static void serverMenuOpened(Player serverPlayer, AbstractContainerMenu menu, Component title, RegistryFriendlyByteBuf data) {
         var mc = instance;
@@ -109,7 +106,6 @@ public final class Minecraft {
         mc.gui.setScreen(factory == null ? null : factory.create(client, mc.player.getInventory(), title));
     }
 
-    /** One client tick: the open screen ticks, then ClientTickEvent.Post goes out on the game bus. */
     public void tick() {
         if (gui.screen != null) gui.screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
@@ -124,7 +120,6 @@ public final class Minecraft {
     public MinecraftServer getSingleplayerServer() { return null; }
     public void stop() {}
 
-    /** Leaving the world unloads the client level (LevelEvent.Unload on the game bus) and drops it and the player. */
     public void disconnectWithSavingScreen() {
         gui.setScreen(null);
         if (level != null) NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
@@ -170,8 +165,8 @@ public final class Minecraft {
     /** The window in pixels; the GUI works in pixels divided by the GUI scale, rounded up. A resize re-inits the open screen. */
     public final class Window {
         private int width = 1280, height = 720;
-        public int getGuiScaledWidth() { return -Math.floorDiv(-width, Math.max(1, options.guiScale.get())); }
-        public int getGuiScaledHeight() { return -Math.floorDiv(-height, Math.max(1, options.guiScale.get())); }
+        public int getGuiScaledWidth() { return -Math.floorDiv(-width, options.guiScale.get()); }
+        public int getGuiScaledHeight() { return -Math.floorDiv(-height, options.guiScale.get()); }
         public void setWindowed(int width, int height) {
             this.width = width;
             this.height = height;
@@ -188,7 +183,6 @@ public final class Minecraft {
         }
     }
 
-    /** Reads assets/<namespace>/<path> from the classpath. */
     public static final class ResourceManager {
         public Resource getResourceOrThrow(Identifier id) throws IOException {
             var url = Minecraft.class.getClassLoader().getResource("assets/" + id.getNamespace() + "/" + id.getPath());

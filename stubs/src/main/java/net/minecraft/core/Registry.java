@@ -28,7 +28,6 @@ public class Registry<T> implements Iterable<T>, HolderLookup.RegistryLookup<T> 
     public ResourceKey<? extends Registry<T>> registryKey() { return key; }
     public Identifier getKey(T value) { return byValue.get(value); }
     public T getValue(Identifier id) { return byId.get(id); }
-    public boolean containsKey(Identifier id) { return byId.containsKey(id); }
     public Set<Identifier> keySet() { return byId.keySet(); }
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
     @Override public Holder.Reference<T> getOrThrow(ResourceKey<T> id) {

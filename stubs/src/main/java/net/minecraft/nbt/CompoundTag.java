@@ -23,8 +23,7 @@ public final class CompoundTag implements Tag {
     public int getIntOr(String key, int fallback) { return getInt(key).orElse(fallback); }
     public Optional<CompoundTag> getCompound(String key) { return getValue(key, CompoundTag.class); }
     public CompoundTag getCompoundOrEmpty(String key) { return getCompound(key).orElseGet(CompoundTag::new); }
-    public Optional<ListTag> getList(String key) { return getValue(key, ListTag.class); }
-    public ListTag getListOrEmpty(String key) { return getList(key).orElseGet(ListTag::new); }
+    public ListTag getListOrEmpty(String key) { return getValue(key, ListTag.class).orElseGet(ListTag::new); }
 
     public Set<String> keySet() { return values.keySet(); }
     public int size() { return values.size(); }

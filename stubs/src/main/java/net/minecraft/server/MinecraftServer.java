@@ -27,8 +27,8 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.storage.LevelResource;
 
 public class MinecraftServer {
-    private final Map<Identifier, JsonObject> advancements = readData("advancement");
-    private final RecipeManager recipes = new RecipeManager(readData("recipe"));
+    private final Map<Identifier, JsonObject> advancements = readData("data", "advancement");
+    private final RecipeManager recipes = new RecipeManager(readData("data", "recipe"));
     private Path worldPath;
 
     public Map<Identifier, JsonObject> getAdvancements() { return advancements; }
@@ -42,12 +42,12 @@ public class MinecraftServer {
         catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
-    /** Every data/<ns>/<kind>/<path>.json on the classpath (directories and jars), by id ns:path. */
-    public static Map<Identifier, JsonObject> readData(String kind) {
+    /** Every <top>/<ns>/<kind>/<path>.json on the classpath (directories and jars), by id ns:path. */
+    public static Map<Identifier, JsonObject> readData(String top, String kind) {
         Map<Identifier, JsonObject> found = new LinkedHashMap<>();
         try {
-            for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("data"))) {
-                Path root = url.getProtocol().equals("jar") ? jar(URI.create(url.toString().substring(0, url.toString().indexOf("!/")))).getPath("/data") : Path.of(url.toURI());
+            for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources(top))) {
+                Path root = url.getProtocol().equals("jar") ? jar(URI.create(url.toString().substring(0, url.toString().indexOf("!/")))).getPath("/" + top) : Path.of(url.toURI());
                 List<Path> files;
                 try (Stream<Path> walk = Files.walk(root)) { files = walk.filter(f -> f.toString().endsWith(".json")).sorted().toList(); }
                 for (Path file : files) {

@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's RandomSource: a java.util.Random behind the one call in use.
+// Stand-in for Minecraft's RandomSource: handed to updateShape; nothing here draws from it.
 package net.minecraft.util;
 
 public interface RandomSource {
-    int nextInt(int bound);
-
-    static RandomSource create() { return new java.util.Random()::nextInt; }
+    static RandomSource create() { return new RandomSource() {}; }
 }

@@ -27,11 +27,10 @@ public interface Container {
         return count;
     }
 
-    static boolean stillValidBlockEntity(BlockEntity entity, Player player) { return stillValidBlockEntity(entity, player, 4.0F); }
     // Valid while this very block entity still stands at its position and the player can reach it.
-    static boolean stillValidBlockEntity(BlockEntity entity, Player player, float distance) {
+    static boolean stillValidBlockEntity(BlockEntity entity, Player player) {
         Level level = entity.getLevel();
         BlockPos pos = entity.getBlockPos();
-        return level != null && level.getBlockEntity(pos) == entity && player.canInteractWithBlock(pos, distance);
+        return level != null && level.getBlockEntity(pos) == entity && player.canInteractWithBlock(pos, 4.0);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Difficulty: the four difficulties.
+// Stand-in for Minecraft's Difficulty: the difficulty in use.
 package net.minecraft.world;
 
-public enum Difficulty { PEACEFUL, EASY, NORMAL, HARD }
+public enum Difficulty { PEACEFUL }

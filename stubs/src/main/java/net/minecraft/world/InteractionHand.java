@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InteractionHand: main hand or offhand.
+// Stand-in for Minecraft's InteractionHand: the hand in use (the main hand).
 package net.minecraft.world;
 
-public enum InteractionHand { MAIN_HAND, OFF_HAND }
+public enum InteractionHand { MAIN_HAND }

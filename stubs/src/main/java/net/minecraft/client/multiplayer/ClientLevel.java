@@ -4,6 +4,5 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    public ClientLevel() { super(); }
     @Override public boolean isClientSide() { return true; }
 }

@@ -5,7 +5,5 @@ import java.util.Map;
 import java.util.Optional;
 
 public record DataComponentPatch(Map<DataComponentType<?>, Optional<?>> changes) {
-    public static final DataComponentPatch EMPTY = new DataComponentPatch(Map.of());
-
     public DataComponentPatch { changes = Map.copyOf(changes); }
 }

@@ -55,10 +55,9 @@ public class Entity {
     public void setPos(Vec3 pos) { position = pos; }
     public void snapTo(Vec3 pos) { setPos(pos); }
     public void snapTo(double x, double y, double z) { setPos(x, y, z); }
-    public void snapTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); setYRot(yRot); yRotO = yRot; }
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<?> relative, float yRot, float xRot, boolean resetCamera) {
         this.level = level;
-        snapTo(x, y, z, yRot, xRot);
+        setPos(x, y, z); setYRot(yRot); yRotO = yRot;
         return true;
     }
     public Direction getDirection() { return Direction.fromYRot(yRot); }
@@ -72,7 +71,7 @@ public class Entity {
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
 
     /** Riders leave and the entity leaves its vehicle; the level forgets it on its next tick. */
-    public void discard() { ejectPassengers(); stopRiding(); removed = true; }
+    public void discard() { for (Entity passenger : List.copyOf(passengers)) passenger.stopRiding(); stopRiding(); removed = true; }
     public boolean isRemoved() { return removed; }
 
     public boolean startRiding(Entity vehicle) {
@@ -89,7 +88,5 @@ public class Entity {
     }
     public Entity getVehicle() { return vehicle; }
     public boolean isPassenger() { return vehicle != null; }
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
     public boolean isVehicle() { return !passengers.isEmpty(); }
-    public void ejectPassengers() { for (Entity passenger : getPassengers()) passenger.stopRiding(); }
 }

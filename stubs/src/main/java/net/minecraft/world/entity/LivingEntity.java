@@ -18,7 +18,6 @@ public class LivingEntity extends Entity {
     public boolean canUseSlot(EquipmentSlot slot) { return true; }
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
-    public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(slot(hand)); }
-    public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(slot(hand), stack); }
-    private static EquipmentSlot slot(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND; }
+    // MAIN_HAND is the only hand.
+    public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(EquipmentSlot.MAINHAND, stack); }
 }

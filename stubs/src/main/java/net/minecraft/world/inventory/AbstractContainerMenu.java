@@ -126,10 +126,9 @@ public abstract class AbstractContainerMenu {
         if (!stack.isEmpty() && !player.getInventory().add(stack)) player.drop(stack, false);
     }
 
-    public static int getRedstoneSignalFromBlockEntity(BlockEntity entity) { return entity instanceof Container container ? getRedstoneSignalFromContainer(container) : 0; }
-    // 0 when empty; otherwise 1 plus the fill fraction (each slot against its own cap) scaled to 14.
-    public static int getRedstoneSignalFromContainer(Container container) {
-        if (container == null || container.isEmpty()) return 0;
+    // 0 when empty or no container; otherwise 1 plus the fill fraction (each slot against its own cap) scaled to 14.
+    public static int getRedstoneSignalFromBlockEntity(BlockEntity entity) {
+        if (!(entity instanceof Container container) || container.isEmpty()) return 0;
         float fill = 0;
         for (int i = 0; i < container.getContainerSize(); i++) {
             ItemStack stack = container.getItem(i);

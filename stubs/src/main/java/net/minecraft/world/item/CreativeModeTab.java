@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab: title, icon and a display-item generator the host can run.
+// Stand-in for Minecraft's CreativeModeTab: an icon and a display-item generator the host can run (no title is shown).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -9,14 +9,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public final class CreativeModeTab {
-    private final Component title;
     private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
-    private CreativeModeTab(Builder builder) { title = builder.title; icon = builder.icon; generator = builder.generator; }
+    private CreativeModeTab(Builder builder) { icon = builder.icon; generator = builder.generator; }
 
     public static Builder builder() { return new Builder(); }
-    public Component getDisplayName() { return title; }
     public ItemStack getIconItem() { return icon.get(); }
     // Runs the generator afresh, as the game does when the tab's contents are rebuilt.
     public List<ItemStack> displayItems() {
@@ -34,11 +32,10 @@ public final class CreativeModeTab {
     public interface DisplayItemsGenerator { void accept(ItemDisplayParameters parameters, Output output); }
 
     public static class Builder {
-        private Component title = Component.empty();
         private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator generator = (parameters, output) -> {};
 
-        public Builder title(Component title) { this.title = title; return this; }
+        public Builder title(Component title) { return this; }
         public Builder icon(Supplier<ItemStack> icon) { this.icon = icon; return this; }
         public Builder displayItems(DisplayItemsGenerator generator) { this.generator = generator; return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }

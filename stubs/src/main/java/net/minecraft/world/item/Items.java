@@ -39,7 +39,7 @@ public final class Items {
             POTION = item("potion", props().stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY));
     public static final Item FILLED_MAP = register("filled_map", new MapItem(props()));
     public static final Item DIAMOND_SWORD = item("diamond_sword", sword(1561)), IRON_SWORD = item("iron_sword", sword(250)),
-            NETHERITE_SWORD = item("netherite_sword", sword(2031)), TRIDENT = item("trident", props().durability(250).component(DataComponents.WEAPON, new Weapon(1))),
+            NETHERITE_SWORD = item("netherite_sword", sword(2031)), TRIDENT = item("trident", props().durability(250).component(DataComponents.WEAPON, new Weapon())),
             DIAMOND_PICKAXE = item("diamond_pickaxe", tool(1561)), IRON_PICKAXE = item("iron_pickaxe", tool(250)),
             DIAMOND_AXE = item("diamond_axe", tool(1561)), IRON_AXE = item("iron_axe", tool(250)), SHEARS = item("shears", tool(238)),
             FISHING_ROD = item("fishing_rod", props().durability(64)), BOW = item("bow", props().durability(384)), SHIELD = item("shield", props().durability(336));
@@ -57,9 +57,9 @@ public final class Items {
 
     private static Item.Properties props() { return new Item.Properties(); }
     private static Item.Properties sword(int durability) {
-        return tool(durability).component(DataComponents.WEAPON, new Weapon(1)).tag(ItemTags.SWORDS);
+        return tool(durability).component(DataComponents.WEAPON, new Weapon()).tag(ItemTags.SWORDS);
     }
-    private static Item.Properties tool(int durability) { return props().durability(durability).component(DataComponents.TOOL, new Tool(1F)); }
+    private static Item.Properties tool(int durability) { return props().durability(durability).component(DataComponents.TOOL, new Tool()); }
     private static Item armor(String path, int durability, EquipmentSlot slot) {
         return item(path, props().durability(durability).component(DataComponents.EQUIPPABLE, new Equippable(slot)));
     }

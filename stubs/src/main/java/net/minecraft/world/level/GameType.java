@@ -4,12 +4,10 @@ package net.minecraft.world.level;
 import net.minecraft.world.entity.player.Abilities;
 
 public enum GameType {
-    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+    SURVIVAL, CREATIVE, SPECTATOR;
 
     public void updatePlayerAbilities(Abilities abilities) {
         abilities.instabuild = this == CREATIVE;
-        abilities.mayfly = abilities.invulnerable = this == CREATIVE || this == SPECTATOR;
         abilities.flying = this == SPECTATOR || this == CREATIVE && abilities.flying;
-        abilities.mayBuild = this == SURVIVAL || this == CREATIVE;
     }
 }

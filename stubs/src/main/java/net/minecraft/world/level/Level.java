@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -35,8 +34,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Level implements LevelReader, ScheduledTickAccess {
-    // The game's setBlock flags in use here.
-    private static final int NEIGHBORS = 1, KNOWN_SHAPE = 16, SUPPRESS_DROPS = 32;
     private final Map<BlockPos, BlockState> states = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
@@ -71,30 +68,30 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
             BlockEntity created = block.newBlockEntity(pos, state);
             if (created != null) setBlockEntity(created);
         }
-        if ((flags & NEIGHBORS) != 0) for (Direction d : Direction.values()) {
+        if ((flags & Block.UPDATE_NEIGHBORS) != 0) for (Direction d : Direction.values()) {
             getBlockState(pos.relative(d)).handleNeighborChanged(this, pos.relative(d), state.getBlock(), null, false);
         }
-        if ((flags & KNOWN_SHAPE) == 0 && recursionLeft > 0) for (Direction d : Direction.values()) {
+        if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0 && recursionLeft > 0) for (Direction d : Direction.values()) {
             BlockPos next = pos.relative(d);
             BlockState neighbor = getBlockState(next);
             BlockState updated = neighbor.updateShape(this, this, next, d.getOpposite(), pos, getBlockState(pos), random);
             if (updated.equals(neighbor)) continue;
             // A neighbour that can no longer stand breaks, with its drops unless this update suppresses them.
-            if (updated.isAir()) destroyBlock(next, (flags & SUPPRESS_DROPS) == 0, null, recursionLeft - 1);
-            else setBlock(next, updated, flags & ~NEIGHBORS, recursionLeft - 1);
+            if (updated.isAir()) destroyBlock(next, (flags & Block.UPDATE_SUPPRESS_DROPS) == 0, recursionLeft - 1);
+            else setBlock(next, updated, flags & ~Block.UPDATE_NEIGHBORS, recursionLeft - 1);
         }
         return true;
     }
 
-    public boolean destroyBlock(BlockPos pos, boolean drop) { return destroyBlock(pos, drop, null, 512); }
+    public boolean destroyBlock(BlockPos pos, boolean drop) { return destroyBlock(pos, drop, 512); }
 
-    public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker, int recursionLeft) {
+    private boolean destroyBlock(BlockPos pos, boolean drop, int recursionLeft) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
         if (drop && this instanceof ServerLevel server) {
             LootParams.Builder params = new LootParams.Builder(server).withParameter(LootContextParams.BLOCK_STATE, state)
                     .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos)).withParameter(LootContextParams.TOOL, ItemStack.EMPTY)
-                    .withOptionalParameter(LootContextParams.BLOCK_ENTITY, getBlockEntity(pos)).withOptionalParameter(LootContextParams.THIS_ENTITY, breaker);
+                    .withOptionalParameter(LootContextParams.BLOCK_ENTITY, getBlockEntity(pos));
             for (ItemStack stack : state.getDrops(params)) Block.popResource(this, pos, stack);
         }
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3, recursionLeft);
@@ -119,9 +116,8 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
     public boolean addFreshEntity(Entity entity) { return !entities.contains(entity) && entities.add(entity); }
     public List<Entity> getAllEntities() { return entities.stream().filter(e -> !e.isRemoved()).toList(); }
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
-        return getAllEntities().stream().filter(e -> type.isInstance(e) && e.getBoundingBox().intersects(box)).map(type::cast).filter(filter).toList();
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
+        return getAllEntities().stream().filter(e -> type.isInstance(e) && e.getBoundingBox().intersects(box)).map(type::cast).toList();
     }
 
     /** One game tick: time advances, block-entity tickers run, then entities tick; removed entities leave. */
@@ -168,6 +164,5 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState now, int flags) {}
     public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {}
-    public void blockEntityChanged(BlockPos pos) {}
     public void getChunk(int x, int z) {}
 }

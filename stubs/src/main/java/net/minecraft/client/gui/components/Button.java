@@ -21,8 +21,7 @@ public class Button extends AbstractWidget {
     }
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-    public void onPress() { onPress.onPress(this); }
-    @Override protected void onClick() { onPress(); }
+    @Override protected void onClick() { onPress.onPress(this); }
     public void setOverrideRenderHighlightedSprite(BooleanSupplier highlighted) { this.highlighted = highlighted; }
 
     @Override protected void extractContents(GuiGraphicsExtractor g, int mx, int my, float partial) {

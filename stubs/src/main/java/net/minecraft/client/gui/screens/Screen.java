@@ -15,8 +15,8 @@ import org.lwjgl.glfw.GLFW;
 
 public class Screen {
     protected final Component title;
-    protected Minecraft minecraft = Minecraft.getInstance();
-    protected Font font = minecraft == null ? null : minecraft.font;
+    protected Minecraft minecraft;
+    protected Font font;
     public int width, height;
     private final List<AbstractWidget> widgets = new ArrayList<>();
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityRenderer: makes and extracts a render state per block entity; submit draws (plain here).
+// Stand-in for Minecraft's BlockEntityRenderer: makes and extracts a render state per block entity; extracting and drawing are plain.
 package net.minecraft.client.renderer.blockentity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -12,11 +12,7 @@ import net.minecraft.world.phys.Vec3;
 
 public interface BlockEntityRenderer<T extends BlockEntity, S extends BlockEntityRenderState> {
     S createRenderState();
-    default void extractRenderState(T entity, S state, float partial, Vec3 camera, ModelFeatureRenderer.CrumblingOverlay overlay) {
-        state.blockPos = entity.getBlockPos();
-        state.blockState = entity.getBlockState();
-        state.blockEntityType = entity.getType();
-    }
+    default void extractRenderState(T entity, S state, float partial, Vec3 camera, ModelFeatureRenderer.CrumblingOverlay overlay) {}
     void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera);
     default AABB getRenderBoundingBox(T entity) { return new AABB(entity.getBlockPos()); }
 }

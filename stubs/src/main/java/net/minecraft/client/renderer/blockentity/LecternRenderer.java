@@ -15,7 +15,6 @@ public class LecternRenderer implements BlockEntityRenderer<LecternBlockEntity, 
 
     @Override public LecternRenderState createRenderState() { return new LecternRenderState(); }
     @Override public void extractRenderState(LecternBlockEntity entity, LecternRenderState state, float partial, Vec3 camera, ModelFeatureRenderer.CrumblingOverlay overlay) {
-        BlockEntityRenderer.super.extractRenderState(entity, state, partial, camera, overlay);
         state.hasBook = entity.getBlockState().getValue(LecternBlock.HAS_BOOK);
     }
     @Override public void submit(LecternRenderState state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera) {}

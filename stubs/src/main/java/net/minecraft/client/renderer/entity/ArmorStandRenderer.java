@@ -10,7 +10,6 @@ public class ArmorStandRenderer extends EntityRenderer<ArmorStand, ArmorStandRen
 
     @Override public ArmorStandRenderState createRenderState() { return new ArmorStandRenderState(); }
     @Override public void extractRenderState(ArmorStand stand, ArmorStandRenderState state, float partial) {
-        super.extractRenderState(stand, state, partial);
         state.headEquipment = stand.getItemBySlot(EquipmentSlot.HEAD).copy();
         state.chestEquipment = stand.getItemBySlot(EquipmentSlot.CHEST).copy();
         state.legsEquipment = stand.getItemBySlot(EquipmentSlot.LEGS).copy();

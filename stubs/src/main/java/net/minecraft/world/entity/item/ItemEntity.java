@@ -14,5 +14,4 @@ public class ItemEntity extends Entity {
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) { this(EntityTypes.ITEM, level); setPos(x, y, z); this.item = item; }
 
     public ItemStack getItem() { return item; }
-    public void setItem(ItemStack item) { this.item = item; }
 }

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft's Weapon component: marks an item as a weapon.
 package net.minecraft.world.item.component;
 
-public record Weapon(int itemDamagePerAttack) {
-}
+public record Weapon() {}

@@ -26,8 +26,6 @@ public final class Blocks {
     public static final Block FURNACE = register("furnace", FurnaceBlock::new, Properties.of());
     public static final Block SMOKER = register("smoker", FurnaceBlock::new, Properties.of());
     public static final Block LECTERN = register("lectern", LecternBlock::new, Properties.of().sound(SoundType.WOOD));
-    public static final Block ENCHANTING_TABLE = register("enchanting_table", EnchantingTableBlock::new, Properties.of());
-    public static final Block BREWING_STAND = register("brewing_stand", BrewingStandBlock::new, Properties.of().sound(SoundType.METAL).noOcclusion());
     public static final Block REDSTONE_BLOCK = register("redstone_block", properties -> new Block(properties) {
         @Override protected boolean isSignalSource(BlockState state) { return true; }
     }, Properties.of().sound(SoundType.METAL));

@@ -16,10 +16,7 @@ public class ValueOutput {
     public void store(String key, Object value) { tag.putValue(key, value); }
     public void putItem(String key, ItemStack stack) { tag.put(key, stack.save()); }
 
-    public ValueOutputList childrenList(String key) {
-        // A second call for the same key keeps adding to the same list.
-        return new ValueOutputList(tag.getList(key).orElseGet(() -> (ListTag) tag.put(key, new ListTag())));
-    }
+    public ValueOutputList childrenList(String key) { return new ValueOutputList((ListTag) tag.put(key, new ListTag())); }
 
     public static final class ValueOutputList {
         private final ListTag list;

@@ -10,8 +10,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected final T menu;
-    protected final Component playerInventoryTitle = Component.translatable("container.inventory");
-    protected int imageWidth, imageHeight, leftPos, topPos, titleLabelX = 8, titleLabelY = 6, inventoryLabelX = 8, inventoryLabelY;
+    protected int imageWidth, imageHeight, leftPos, topPos, inventoryLabelX = 8, inventoryLabelY;
 
     protected AbstractContainerScreen(T menu, Inventory inventory, Component title, int imageWidth, int imageHeight) {
         super(title);
@@ -37,8 +36,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
             g.item(slot.getItem(), x, y);
             if (mx >= x && my >= y && mx < x + 16 && my < y + 16 && !slot.getItem().isEmpty()) g.setTooltipForNextFrame(font, slot.getItem(), mx, my);
         }
-        g.text(font, title, leftPos + titleLabelX, topPos + titleLabelY, 0xFF404040, false);
-        g.text(font, playerInventoryTitle, leftPos + inventoryLabelX, topPos + inventoryLabelY, 0xFF404040, false);
+        g.text(font, title, leftPos + 8, topPos + 6, 0xFF404040, false);
+        g.text(font, Component.translatable("container.inventory"), leftPos + inventoryLabelX, topPos + inventoryLabelY, 0xFF404040, false);
     }
 
     @Override public void onClose() {

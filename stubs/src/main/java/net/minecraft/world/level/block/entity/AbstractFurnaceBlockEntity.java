@@ -3,44 +3,30 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.NonNullList;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.WorldlyContainer;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.level.storage.loot.LootContext;
 
-public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntity implements WorldlyContainer {
-    protected NonNullList<ItemStack> items = NonNullList.withSize(3, ItemStack.EMPTY);
+public abstract class AbstractFurnaceBlockEntity extends VanillaContainerBlockEntity implements WorldlyContainer {
     // Burn and cook timers as the menu reads them; nothing advances them in the stand-in.
     protected final ContainerData dataAccess = new SimpleContainerData(4);
 
     // Kept, as the game keeps what its cooking would look recipes up by (the cooking itself stays plain).
     private final RecipeType<?> recipeType;
 
-    protected AbstractFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, RecipeType<?> recipeType) { super(type, pos, state); this.recipeType = recipeType; }
+    protected AbstractFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, RecipeType<?> recipeType) { super(type, pos, state, 3); this.recipeType = recipeType; }
 
     public static void serverTick(ServerLevel level, BlockPos pos, BlockState state, AbstractFurnaceBlockEntity furnace) {}
     protected LootContext getLootContext(ServerLevel level, ItemStack queriedStack) { return null; }
 
-    @Override public int getContainerSize() { return items.size(); }
-    @Override protected NonNullList<ItemStack> getItems() { return items; }
-    @Override protected void setItems(NonNullList<ItemStack> items) { this.items = items; }
     // Input from above, fuel from the sides, output (and fuel) from below; nothing goes into the output slot.
     @Override public int[] getSlotsForFace(Direction side) { return side == Direction.DOWN ? new int[] { 2, 1 } : side == Direction.UP ? new int[] { 0 } : new int[] { 1 }; }
     @Override public boolean canPlaceItem(int slot, ItemStack stack) { return slot != 2; }
     @Override public boolean canPlaceItemThroughFace(int slot, ItemStack stack, Direction side) { return canPlaceItem(slot, stack); }
     @Override public boolean canTakeItemThroughFace(int slot, ItemStack stack, Direction side) { return true; }
-    @Override protected void saveAdditional(ValueOutput out) { super.saveAdditional(out); ContainerHelper.saveAllItems(out, items); }
-    @Override protected void loadAdditional(ValueInput in) {
-        super.loadAdditional(in);
-        items = NonNullList.withSize(getContainerSize(), ItemStack.EMPTY);
-        ContainerHelper.loadAllItems(in, items);
-    }
 }

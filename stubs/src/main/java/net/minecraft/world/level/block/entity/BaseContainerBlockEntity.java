@@ -28,8 +28,7 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     protected abstract AbstractContainerMenu createMenu(int id, Inventory inventory);
 
     public Component getCustomName() { return name; }
-    public Component getName() { return name != null ? name : getDefaultName(); }
-    @Override public Component getDisplayName() { return getName(); }
+    @Override public Component getDisplayName() { return name != null ? name : getDefaultName(); }
     // No locks in the stand-in: anyone may open.
     public boolean canOpen(Player player) { return true; }
     @Override public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) { return canOpen(player) ? createMenu(id, inventory) : null; }

@@ -39,7 +39,8 @@ public class BlockEntity {
     public boolean isRemoved() { return remove; }
     public void setRemoved() { remove = true; }
     public void clearRemoved() { remove = false; }
-    public void setChanged() { if (level != null) level.blockEntityChanged(worldPosition); }
+    // Marks the chunk for saving in the game; nothing is saved here.
+    public void setChanged() {}
 
     protected void saveAdditional(ValueOutput out) {}
     protected void loadAdditional(ValueInput in) {}

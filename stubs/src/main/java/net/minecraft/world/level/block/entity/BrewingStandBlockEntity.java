@@ -3,10 +3,8 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.NonNullList;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.WorldlyContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -16,18 +14,12 @@ import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 
-public class BrewingStandBlockEntity extends BaseContainerBlockEntity implements WorldlyContainer {
-    private NonNullList<ItemStack> items = NonNullList.withSize(5, ItemStack.EMPTY);
+public class BrewingStandBlockEntity extends VanillaContainerBlockEntity implements WorldlyContainer {
     protected final ContainerData dataAccess = new SimpleContainerData(2);
 
-    public BrewingStandBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityTypes.BREWING_STAND, pos, state); }
+    public BrewingStandBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityTypes.BREWING_STAND, pos, state, 5); }
 
-    @Override public int getContainerSize() { return items.size(); }
-    @Override protected NonNullList<ItemStack> getItems() { return items; }
-    @Override protected void setItems(NonNullList<ItemStack> items) { this.items = items; }
     @Override protected Component getDefaultName() { return Component.translatable("container.brewing"); }
     @Override protected AbstractContainerMenu createMenu(int id, Inventory inventory) { return new BrewingStandMenu(id, inventory, this, dataAccess); }
     // Reagent from above, bottles and fuel from the sides, bottles and reagent from below.
@@ -35,10 +27,4 @@ public class BrewingStandBlockEntity extends BaseContainerBlockEntity implements
     @Override public boolean canPlaceItem(int slot, ItemStack stack) { return slot == 4 ? stack.is(Items.BLAZE_POWDER) : slot == 3 || stack.has(DataComponents.POTION_CONTENTS); }
     @Override public boolean canPlaceItemThroughFace(int slot, ItemStack stack, Direction side) { return canPlaceItem(slot, stack); }
     @Override public boolean canTakeItemThroughFace(int slot, ItemStack stack, Direction side) { return true; }
-    @Override protected void saveAdditional(ValueOutput out) { super.saveAdditional(out); ContainerHelper.saveAllItems(out, items); }
-    @Override protected void loadAdditional(ValueInput in) {
-        super.loadAdditional(in);
-        items = NonNullList.withSize(getContainerSize(), ItemStack.EMPTY);
-        ContainerHelper.loadAllItems(in, items);
-    }
 }

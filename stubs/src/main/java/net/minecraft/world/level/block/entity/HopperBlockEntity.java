@@ -5,36 +5,21 @@ import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
-import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.WorldlyContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 
-public class HopperBlockEntity extends BaseContainerBlockEntity {
-    private NonNullList<ItemStack> items = NonNullList.withSize(5, ItemStack.EMPTY);
+public class HopperBlockEntity extends VanillaContainerBlockEntity {
+    public HopperBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityTypes.HOPPER, pos, state, 5); }
 
-    public HopperBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityTypes.HOPPER, pos, state); }
-
-    @Override public int getContainerSize() { return items.size(); }
-    @Override protected NonNullList<ItemStack> getItems() { return items; }
-    @Override protected void setItems(NonNullList<ItemStack> items) { this.items = items; }
     @Override protected Component getDefaultName() { return Component.translatable("container.hopper"); }
     // The hopper screen is not part of the stand-in.
     @Override protected AbstractContainerMenu createMenu(int id, Inventory inventory) { return null; }
-    @Override protected void saveAdditional(ValueOutput out) { super.saveAdditional(out); ContainerHelper.saveAllItems(out, items); }
-    @Override protected void loadAdditional(ValueInput in) {
-        super.loadAdditional(in);
-        items = NonNullList.withSize(getContainerSize(), ItemStack.EMPTY);
-        ContainerHelper.loadAllItems(in, items);
-    }
 
     private static int[] slots(Container container, Direction face) {
         return container instanceof WorldlyContainer worldly && face != null ? worldly.getSlotsForFace(face) : IntStream.range(0, container.getContainerSize()).toArray();

@@ -20,8 +20,6 @@ public final class StateDefinition<O, S> {
         this.owner = owner; this.properties = properties; this.factory = factory;
     }
 
-    public List<Property<?>> getProperties() { return properties; }
-
     /** The state with every property at its first possible value. */
     public S any() {
         Map<Property<?>, Comparable<?>> values = new HashMap<>();

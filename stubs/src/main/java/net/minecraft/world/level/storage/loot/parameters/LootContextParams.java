@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage.loot.parameters;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -13,7 +12,6 @@ public final class LootContextParams {
     public static final Key<Vec3> ORIGIN = new Key<>("origin");
     public static final Key<BlockEntity> BLOCK_ENTITY = new Key<>("block_entity");
     public static final Key<ItemStack> TOOL = new Key<>("tool");
-    public static final Key<Entity> THIS_ENTITY = new Key<>("this_entity");
     public static final Key<Container> CONTAINER = new Key<>("container");
 
     public record Key<T>(String name) {}
