@@ -14,6 +14,7 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
+import net.minecraft.world.level.block.entity.FuelValues;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -45,6 +46,13 @@ public final class StoveEntity extends AbstractFurnaceBlockEntity {
         return smoker()
                 ? new SmokerMenu(id, inventory, this, dataAccess)
                 : new FurnaceMenu(id, inventory, this, dataAccess);
+    }
+
+    @Override
+    protected int getBurnDuration(FuelValues fuelValues, ItemStack stack) {
+        // A smoker cooks twice as fast, so its fuel burns half as long, as on the vanilla smoker.
+        int duration = super.getBurnDuration(fuelValues, stack);
+        return smoker() ? duration / 2 : duration;
     }
 
     @Override

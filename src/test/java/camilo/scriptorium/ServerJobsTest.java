@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,6 +23,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.EnchantmentMenu;
+import net.minecraft.world.inventory.LecternMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -30,8 +32,10 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LecternBlock;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTypes;
+import net.minecraft.world.level.block.entity.FuelValues;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.BlockHitResult;
@@ -128,7 +132,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void stovesHaveTheirOwnEntityRecipeTypeMenuNameAndLight() throws ReflectiveOperationException {
+    void stovesHaveTheirOwnEntityRecipeTypeMenuNameLightAndBurnDuration() throws ReflectiveOperationException {
         var recipeType = AbstractFurnaceBlockEntity.class.getDeclaredField("recipeType");
         recipeType.setAccessible(true);
         for (boolean smoker : new boolean[] { false, true }) {
@@ -142,11 +146,20 @@ class ServerJobsTest {
             assertEquals(smoker ? "Crimson Smoker Stove" : "Crimson Furnace Stove", entity.getDisplayName().getString());
             assertEquals(0, stove.getLightEmission());
             assertEquals(smoker ? 10 : 13, stove.setValue(AbstractFurnaceBlock.LIT, true).getLightEmission());
+            assertEquals(smoker ? 800 : 1600, entity.getBurnDuration(new FuelValues(Map.of(Items.COAL, 1600)), new ItemStack(Items.COAL)));
         }
     }
 
     @Test
-    void enchantingDeskMenuIsValidOnlyWhileTheDeskStands() {
+    void lecternAndEnchantingDeskMenusAreValidOnlyWhileThePieceStands() {
+        ItemStack book = new ItemStack(Items.WRITTEN_BOOK);
+        put("crimson_lectern").useItemOn(book, level, player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(AT), Direction.UP, AT, false));
+        assertTrue(book.isEmpty() && level.getBlockState(AT).getValue(LecternBlock.HAS_BOOK), "the book went onto the lectern");
+        use(level.getBlockState(AT));
+        var reader = assertInstanceOf(LecternMenu.class, player.containerMenu);
+        assertTrue(reader.stillValid(player));
+        level.destroyBlock(AT, true);
+        assertFalse(reader.stillValid(player), "a broken lectern");
         use(put("ebony_enchanting_desk"));
         var menu = assertInstanceOf(EnchantmentMenu.class, player.containerMenu);
         assertTrue(menu.stillValid(player));

@@ -23,6 +23,8 @@ public abstract class AbstractFurnaceBlockEntity extends VanillaContainerBlockEn
 
     public static void serverTick(ServerLevel level, BlockPos pos, BlockState state, AbstractFurnaceBlockEntity furnace) {}
     protected LootContext getLootContext(ServerLevel level, ItemStack queriedStack) { return null; }
+    // How long one of this fuel keeps the furnace lit; the burning that reads it stays plain.
+    protected int getBurnDuration(FuelValues fuelValues, ItemStack stack) { return fuelValues.burnDuration(stack); }
 
     // Input from above, fuel from the sides, output (and fuel) from below; nothing goes into the output slot.
     @Override public int[] getSlotsForFace(Direction side) { return side == Direction.DOWN ? new int[] { 2, 1 } : side == Direction.UP ? new int[] { 0 } : new int[] { 1 }; }

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.Container;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
@@ -17,8 +18,11 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 public class LecternBlockEntity extends BlockEntity implements MenuProvider {
-    // The book lives in a one-slot container so the lectern menu can show and take it.
-    private final SimpleContainer bookAccess = new SimpleContainer(1);
+    // The book lives in a one-slot container so the lectern menu can show and take it; the menu
+    // stays valid while this lectern stands, in reach, with a book on it.
+    private final SimpleContainer bookAccess = new SimpleContainer(1) {
+        @Override public boolean stillValid(Player player) { return Container.stillValidBlockEntity(LecternBlockEntity.this, player) && hasBook(); }
+    };
     private int page;
     private final ContainerData dataAccess = new ContainerData() {
         @Override public int get(int index) { return page; }
