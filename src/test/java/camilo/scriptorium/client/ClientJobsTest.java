@@ -3,7 +3,11 @@ package camilo.scriptorium.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import camilo.scriptorium.*;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import net.minecraft.client.Minecraft;
@@ -20,6 +24,7 @@ import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -40,7 +45,7 @@ import net.neoforged.neoforge.event.level.LevelEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** One test per client job (JOBS.md 2, 24-30), through the client start and what the screen or renderer shows. */
+/** One test per client job (JOBS.md 2, 24-30), through the client start and what the screen or renderer shows; then the placeholder models the client reads. */
 class ClientJobsTest {
     static final StandInHost HOST = StandInHost.start(true, "camilo.scriptorium.Scriptorium",
             "camilo.scriptorium.client.ClientContent", "camilo.scriptorium.client.VisualVerification");
@@ -233,6 +238,22 @@ class ClientJobsTest {
         assertTrue(ClientContent.hasFurnitureCache());
         NeoForge.EVENT_BUS.post(new LevelEvent.Unload(MC.level));
         assertFalse(ClientContent.hasFurnitureCache());
+    }
+
+    static JsonObject asset(String path) throws IOException {
+        try (var reader = MC.getResourceManager().getResourceOrThrow(Scriptorium.id(path)).openAsReader()) { return JsonParser.parseReader(reader).getAsJsonObject(); }
+    }
+
+    @Test void everyPieceItemAndDisplayModelShowsThePlaceholderModel() throws IOException {
+        String placeholder = "scriptorium:block/placeholder";
+        assertEquals(placeholder, asset("models/block/placeholder.json").getAsJsonObject("textures").get("all").getAsString());
+        MC.getResourceManager().getResourceOrThrow(Scriptorium.id("textures/block/placeholder.png"));
+        for (var id : HOST.registered.get(Registries.BLOCK.identifier()))
+            assertEquals(placeholder, asset("blockstates/" + id.getPath() + ".json").getAsJsonObject("variants").getAsJsonObject("").get("model").getAsString(), id.toString());
+        var items = new ArrayList<>(HOST.registered.get(Registries.ITEM.identifier()).stream().map(id -> id.getPath()).toList());
+        for (int variant = 0; variant < 8; variant++) items.add("display_book_" + variant);
+        items.add("display_bottle");
+        for (var item : items) assertEquals(placeholder, asset("items/" + item + ".json").getAsJsonObject("model").get("model").getAsString(), item);
     }
 
     @Test void job30_previewScaledToItsArea() {
