@@ -1,5 +1,7 @@
 package camilo.scriptorium;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -26,6 +28,12 @@ public final class ArchitectureBlock extends HorizontalDirectionalBlock {
         super(properties);
         this.family = family;
         registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH));
+    }
+
+    @Override
+    protected MapCodec<ArchitectureBlock> codec() {
+        // The family is no block property, so the codec builds blocks of this block's family.
+        return simpleCodec(properties -> new ArchitectureBlock(family, properties));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package camilo.scriptorium;
 
+import com.mojang.serialization.MapCodec;
+
 import java.util.List;
 import java.util.Map;
 import java.util.stream.IntStream;
@@ -63,6 +65,12 @@ public class FurnitureBlock extends HorizontalDirectionalBlock implements Entity
         // Lamps are placed lit.
         registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH).setValue(LEFT, false)
                 .setValue(RIGHT, false).setValue(LIT, kind.light()).setValue(POWERED, false));
+    }
+
+    @Override
+    protected MapCodec<FurnitureBlock> codec() {
+        // Kind and finish are no block properties, so the codec builds blocks of this block's own.
+        return simpleCodec(properties -> new FurnitureBlock(kind, finish, properties));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package camilo.scriptorium;
 
+import com.mojang.serialization.MapCodec;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -64,6 +66,12 @@ public final class TextileBlock extends HorizontalDirectionalBlock {
         this.curtain = curtain;
         registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH).setValue(OPEN, false)
                 .setValue(LEFT, false).setValue(RIGHT, false).setValue(TOP, false).setValue(BOTTOM, false));
+    }
+
+    @Override
+    protected MapCodec<TextileBlock> codec() {
+        // Being a curtain is no block property, so the codec builds blocks of this block's variant.
+        return simpleCodec(properties -> new TextileBlock(curtain, properties));
     }
 
     @Override

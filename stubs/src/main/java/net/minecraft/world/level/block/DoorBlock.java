@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's DoorBlock: two halves kept in step; one half goes when the other does. Opening is the game's.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
@@ -21,10 +23,16 @@ public class DoorBlock extends HorizontalDirectionalBlock {
     public static final EnumProperty<DoorHingeSide> HINGE = BlockStateProperties.DOOR_HINGE;
     public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
 
+    private final BlockSetType type;
+
     public DoorBlock(BlockSetType type, BlockBehaviour.Properties properties) {
         super(properties);
+        this.type = type;
         registerDefaultState(defaultBlockState().setValue(HALF, DoubleBlockHalf.LOWER));
     }
+
+    @Override
+    protected MapCodec<DoorBlock> codec() { return simpleCodec(properties -> new DoorBlock(type, properties)); }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, OPEN, HINGE, HALF); }

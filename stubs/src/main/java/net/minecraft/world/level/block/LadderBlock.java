@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's LadderBlock: a thin FACING panel that needs a sturdy block behind it, and WATERLOGGED.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -24,6 +26,9 @@ public class LadderBlock extends HorizontalDirectionalBlock {
     private static final Map<Direction, VoxelShape> SHAPES = Shapes.rotateHorizontal(Block.box(0, 0, 13, 16, 16, 16));
 
     public LadderBlock(BlockBehaviour.Properties properties) { super(properties); }
+
+    @Override
+    protected MapCodec<LadderBlock> codec() { return simpleCodec(LadderBlock::new); }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, WATERLOGGED); }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's LecternBlock: FACING and HAS_BOOK, a LecternBlockEntity, placing a book on it by use and its menu.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -23,6 +25,9 @@ public class LecternBlock extends HorizontalDirectionalBlock implements EntityBl
     public static final BooleanProperty HAS_BOOK = BlockStateProperties.HAS_BOOK;
 
     public LecternBlock(BlockBehaviour.Properties properties) { super(properties); }
+
+    @Override
+    protected MapCodec<LecternBlock> codec() { return simpleCodec(LecternBlock::new); }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, HAS_BOOK); }

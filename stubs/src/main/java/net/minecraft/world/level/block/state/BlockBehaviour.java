@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's BlockBehaviour: the overridable block behaviour BlockState forwards to, and Properties.
 package net.minecraft.world.level.block.state;
 
+import com.mojang.serialization.MapCodec;
+
 import java.util.List;
+import java.util.function.Function;
 import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
@@ -51,6 +54,9 @@ public abstract class BlockBehaviour {
         if (properties.id == null) throw new IllegalStateException("Block id not set");
         id = properties.id.identifier();
     }
+
+    // Blocks name a codec for the game's data; nothing on the stand-in encodes or decodes one.
+    public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) { return new MapCodec<>() {}; }
 
     public String getDescriptionId() { return "block." + id.getNamespace() + "." + id.getPath(); }
 
