@@ -50,7 +50,7 @@ public final class ExpansionTests {
         helper.setBlock(POS.above(), Blocks.AIR);
         helper.setBlock(POS, block);
         helper.setBlock(POS.above(), block.defaultBlockState().setValue(MannequinBlock.HALF, DoubleBlockHalf.UPPER));
-        return (FurnitureEntity) helper.getBlockEntity(POS, FurnitureEntity.class);
+        return helper.getBlockEntity(POS, FurnitureEntity.class);
     }
 
     /**
@@ -173,7 +173,7 @@ public final class ExpansionTests {
         helper.assertTrue(LecternBlock.tryPlaceBook(p, helper.getLevel(), helper.absolutePos(POS), helper.getBlockState(POS), book),
                 "native insertion");
         helper.assertTrue(book.isEmpty(), "real book consumed once");
-        var be = (LecternBlockEntity) helper.getBlockEntity(POS, LecternBlockEntity.class);
+        var be = helper.getBlockEntity(POS, LecternBlockEntity.class);
         LecternMenu menu = (LecternMenu) be.createMenu(1, p.getInventory(), p);
         helper.assertTrue(menu.stillValid(p), "reader valid");
         // With three pages the signal runs from 1 on page 0 to 15 on page 2.
@@ -217,7 +217,7 @@ public final class ExpansionTests {
             if (count++ >= 15) continue;
             BlockPos shelf = POS.offset(offset);
             helper.setBlock(shelf, Content.piece(count % 2 == 0 ? "ivory_bookcase" : "ivory_low_bookcase"));
-            var be = (FurnitureEntity) helper.getBlockEntity(shelf, FurnitureEntity.class);
+            var be = helper.getBlockEntity(shelf, FurnitureEntity.class);
             helper.assertValueEqual(helper.getBlockState(shelf).getEnchantPowerBonus(helper.getLevel(), helper.absolutePos(shelf)),
                     0f, "empty shelf has no enchantment power");
             be.setItem(0, new ItemStack(Items.BOOK));
@@ -253,8 +253,8 @@ public final class ExpansionTests {
         BlockPos second = POS.east(3);
         helper.setBlock(POS, Content.piece("crimson_furnace_stove"));
         helper.setBlock(second, Content.piece("crimson_smoker_stove"));
-        var furnace = (AbstractFurnaceBlockEntity) helper.getBlockEntity(POS, AbstractFurnaceBlockEntity.class);
-        var smoker = (AbstractFurnaceBlockEntity) helper.getBlockEntity(second, AbstractFurnaceBlockEntity.class);
+        var furnace = helper.getBlockEntity(POS, AbstractFurnaceBlockEntity.class);
+        var smoker = helper.getBlockEntity(second, AbstractFurnaceBlockEntity.class);
         // Hoppers route by face: from above into the input, from the side into fuel.
         helper.assertTrue(HopperBlockEntity.addItem(null, furnace, new ItemStack(Items.RAW_IRON, 2), Direction.UP).isEmpty(),
                 "native hopper accepts smelting input");
@@ -339,7 +339,7 @@ public final class ExpansionTests {
         }
 
         helper.setBlock(POS, Content.piece("walnut_collection_chest"));
-        var be = (FurnitureEntity) helper.getBlockEntity(POS, FurnitureEntity.class);
+        var be = helper.getBlockEntity(POS, FurnitureEntity.class);
         var p = helper.makeMockPlayer(GameType.SURVIVAL);
         p.snapTo(Vec3.atCenterOf(helper.absolutePos(POS)));
         be.setItem(0, new ItemStack(Items.DRAGON_EGG));

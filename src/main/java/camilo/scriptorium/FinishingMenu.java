@@ -9,13 +9,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.item.component.TypedEntityData;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class FinishingMenu extends AbstractContainerMenu {
@@ -32,7 +30,7 @@ public final class FinishingMenu extends AbstractContainerMenu {
     private final DataSlot finish = DataSlot.standalone(), pattern = DataSlot.standalone();
 
     public FinishingMenu(int id, Inventory inv, BlockPos pos) {
-        super((MenuType) Content.FINISHING.get(), id);
+        super(Content.FINISHING.get(), id);
         access = ContainerLevelAccess.create(inv.player.level(), pos);
         addDataSlot(finish);
         addDataSlot(pattern);
@@ -146,7 +144,7 @@ public final class FinishingMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player p) {
-        return AbstractContainerMenu.stillValid(access, p, (Block) Content.BENCH.get());
+        return AbstractContainerMenu.stillValid(access, p, Content.BENCH.get());
     }
 
     @Override

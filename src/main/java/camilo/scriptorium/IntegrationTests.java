@@ -154,7 +154,7 @@ public final class IntegrationTests {
             h.setBlock(POS, block);
             // setBlock sets only the one state, so tall kinds get their UPPER half set explicitly.
             if (kind.tall()) h.setBlock(POS.above(), block.defaultBlockState().setValue(MannequinBlock.HALF, DoubleBlockHalf.UPPER));
-            FurnitureEntity entity = (FurnitureEntity) h.getBlockEntity(POS, FurnitureEntity.class);
+            FurnitureEntity entity = h.getBlockEntity(POS, FurnitureEntity.class);
             Item item = switch (kind) {
                 case BOOKCASE, LOW_BOOKCASE, CORNER_BOOKCASE, SECRET_BOOKCASE -> Items.WRITTEN_BOOK;
                 case SWORD_RACK -> Items.DIAMOND_SWORD;
@@ -209,7 +209,7 @@ public final class IntegrationTests {
                     .place(new BlockPlaceContext(p, InteractionHand.MAIN_HAND, converted, hit)).consumesAction(),
                     "native item placement succeeds " + kind);
             h.assertTrue(p.getMainHandItem().isEmpty(), "placement consumes carried piece once");
-            FurnitureEntity restored = (FurnitureEntity) h.getBlockEntity(POS, FurnitureEntity.class);
+            FurnitureEntity restored = h.getBlockEntity(POS, FurnitureEntity.class);
             h.assertValueEqual(restored.carriedStack().get(DataComponents.CONTAINER), contents,
                     "real placement restores all components " + kind);
             if (kind.tall()) h.assertValueEqual(h.getBlockState(POS.above()).getValue(MannequinBlock.HALF),
@@ -265,7 +265,7 @@ public final class IntegrationTests {
 
     public static void sharedStorage(GameTestHelper h) {
         h.setBlock(POS, Content.piece("walnut_collection_chest"));
-        FurnitureEntity entity = (FurnitureEntity) h.getBlockEntity(POS, FurnitureEntity.class);
+        FurnitureEntity entity = h.getBlockEntity(POS, FurnitureEntity.class);
         Player playerA = player(h), playerB = player(h);
         entity.setItem(0, new ItemStack(Items.NETHER_STAR));
         entity.setItem(2, new ItemStack(Items.DIAMOND, 47));
@@ -371,7 +371,7 @@ public final class IntegrationTests {
             // Furnace stove at POS and smoker stove at POS.east(3).
             BlockPos pos = POS.east(i * 3);
             h.setBlock(pos, Content.piece(i == 0 ? "walnut_furnace_stove" : "walnut_smoker_stove"));
-            StoveEntity be = (StoveEntity) h.getBlockEntity(pos, StoveEntity.class);
+            StoveEntity be = h.getBlockEntity(pos, StoveEntity.class);
             be.setItem(0, new ItemStack(i == 0 ? Items.RAW_IRON : Items.BEEF, 2));
             be.setItem(1, new ItemStack(Items.COAL));
         }
@@ -379,7 +379,7 @@ public final class IntegrationTests {
         h.runAtTickTime(60L, () -> {
             for (int i = 0; i < 2; i++) {
                 BlockPos pos = POS.east(i * 3);
-                StoveEntity be = (StoveEntity) h.getBlockEntity(pos, StoveEntity.class);
+                StoveEntity be = h.getBlockEntity(pos, StoveEntity.class);
                 CompoundTag nbt = be.saveWithFullMetadata(h.getLevel().registryAccess());
                 // The old entity is removed first so the reloaded one replaces it.
                 h.getLevel().removeBlockEntity(h.absolutePos(pos));
@@ -393,14 +393,14 @@ public final class IntegrationTests {
         // furnace has finished 1 item and the smoker 2, as long as progress carried over the
         // reload.
         h.runAtTickTime(245L, () -> {
-            h.assertValueEqual(((StoveEntity) h.getBlockEntity(POS, StoveEntity.class)).getItem(2).getCount(),
+            h.assertValueEqual(h.getBlockEntity(POS, StoveEntity.class).getItem(2).getCount(),
                     1, "furnace resumes partial progress");
-            h.assertValueEqual(((StoveEntity) h.getBlockEntity(POS.east(3), StoveEntity.class)).getItem(2).getCount(),
+            h.assertValueEqual(h.getBlockEntity(POS.east(3), StoveEntity.class).getItem(2).getCount(),
                     2, "smoker resumes native speed");
             // The single coal was consumed into burn time before the reload and must not come
             // back.
-            for (int i = 0; i < 2; i++) h.assertTrue(((StoveEntity) h.getBlockEntity(POS.east(i * 3),
-                    StoveEntity.class)).getItem(1).isEmpty(), "reload does not create fuel");
+            for (int i = 0; i < 2; i++) h.assertTrue(h.getBlockEntity(POS.east(i * 3),
+                    StoveEntity.class).getItem(1).isEmpty(), "reload does not create fuel");
             h.succeed();
         });
     }

@@ -26,9 +26,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.item.component.WrittenBookContent;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CraftingRecipe;
@@ -135,7 +133,7 @@ public final class InteriorTests {
         // A mannequin occupies two blocks, so its upper half is set by hand; setBlock does not add
         // it.
         if (Content.piece(name) instanceof MannequinBlock) h.setBlock(POS.above(), Content.piece(name).defaultBlockState().setValue(MannequinBlock.HALF, DoubleBlockHalf.UPPER));
-        return (FurnitureEntity) h.getBlockEntity(POS, FurnitureEntity.class);
+        return h.getBlockEntity(POS, FurnitureEntity.class);
     }
 
     private static void catalog(GameTestHelper h) {
@@ -164,7 +162,7 @@ public final class InteriorTests {
             h.assertTrue(saved instanceof FurnitureEntity && ItemStack.isSameItemSameComponents(((FurnitureEntity) saved).getItem(0), item), "components survive NBT " + kind);
             // Only slot 0 is filled, so the first non-empty entry in the carried CONTAINER
             // component is the sword. Its damage must still be 127.
-            h.assertValueEqual(((ItemStackTemplate) ((ItemContainerContents) be.carriedStack().get(DataComponents.CONTAINER)).nonEmptyItems().iterator().next()).create().getDamageValue(), 127, "carried durability");
+            h.assertValueEqual(be.carriedStack().get(DataComponents.CONTAINER).nonEmptyItems().iterator().next().create().getDamageValue(), 127, "carried durability");
         }
         h.succeed();
     }
@@ -211,7 +209,7 @@ public final class InteriorTests {
         FurnitureEntity be = place(h, "oak_display_case"); ItemStack relic = new ItemStack(Items.IRON_SWORD); relic.setDamageValue(82); be.setItem(0, relic);
         ItemStack carried = be.carriedStack(); ItemStack converted = Content.refinished(carried, 1);
         h.assertTrue(converted.is(Content.piece("walnut_display_case").asItem()), "correct output");
-        h.assertValueEqual((ItemContainerContents) converted.get(DataComponents.CONTAINER), (ItemContainerContents) carried.get(DataComponents.CONTAINER), "contents copied exactly");
+        h.assertValueEqual(converted.get(DataComponents.CONTAINER), carried.get(DataComponents.CONTAINER), "contents copied exactly");
         h.assertTrue(Content.refinished(converted, 1).isEmpty(), "same finish produces no duplicate");
         h.assertTrue(Content.refinished(new ItemStack(Items.DIAMOND), 1).isEmpty(), "foreign item rejected");
         h.assertTrue(Content.refinished(carried, 99).isEmpty(), "invalid finish rejected");
@@ -249,7 +247,7 @@ public final class InteriorTests {
         // Finish index 2 is ivory. The converted item is applied to a fresh ivory bookcase to
         // reproduce placing it.
         ItemStack converted = Content.refinished(be.carriedStack(), 2); h.setBlock(POS, Content.piece("ivory_bookcase"));
-        FurnitureEntity next = (FurnitureEntity) h.getBlockEntity(POS, FurnitureEntity.class); next.applyComponentsFromItemStack(converted);
+        FurnitureEntity next = h.getBlockEntity(POS, FurnitureEntity.class); next.applyComponentsFromItemStack(converted);
         h.assertValueEqual(next.getItem(0).get(DataComponents.WRITTEN_BOOK_CONTENT), pages, "author title and pages survive finishing and placement");
         Player p = h.makeMockPlayer(GameType.SURVIVAL); next.exchange(p, ItemStack.EMPTY, InteractionHand.MAIN_HAND);
         h.assertValueEqual(p.getMainHandItem().get(DataComponents.WRITTEN_BOOK_CONTENT), pages, "retrieval preserves readable book"); h.succeed();
@@ -263,7 +261,7 @@ public final class InteriorTests {
         h.assertValueEqual(h.findEntities(EntityTypes.ITEM, Vec3.atBottomCenterOf(POS), 3).size(), 1, "no loose duplicate contents alongside carried furniture");
         List<ItemEntity> drops = h.findEntities(EntityTypes.ITEM, Vec3.atBottomCenterOf(POS), 3).stream().filter(e -> e.getItem().is(Content.piece("walnut_cabinet").asItem())).toList();
         h.assertValueEqual(drops.size(), 1, "exactly one carried furniture drop"); h.setBlock(POS, Content.piece("walnut_cabinet"));
-        FurnitureEntity restored = (FurnitureEntity) h.getBlockEntity(POS, FurnitureEntity.class); restored.applyComponentsFromItemStack(drops.getFirst().getItem());
+        FurnitureEntity restored = h.getBlockEntity(POS, FurnitureEntity.class); restored.applyComponentsFromItemStack(drops.getFirst().getItem());
         h.assertValueEqual(restored.getItem(1).getCount(), 32, "storage survives removal and placement"); h.succeed();
     }
 
@@ -302,7 +300,7 @@ public final class InteriorTests {
                 h.assertValueEqual(left.getCount(), kind.storage() ? 0 : 48, "native insertion boundary " + kind);
                 if (kind.storage()) h.assertValueEqual(be.getItem(kind.displaySlots).getCount(), 48, "native hidden stack " + kind);
             }
-            h.setBlock(POS.below(), Blocks.HOPPER); HopperBlockEntity hopper = (HopperBlockEntity) h.getBlockEntity(POS.below(), HopperBlockEntity.class);
+            h.setBlock(POS.below(), Blocks.HOPPER); HopperBlockEntity hopper = h.getBlockEntity(POS.below(), HopperBlockEntity.class);
             // A hopper below pulls from the piece. The pull succeeds only for storage kinds and
             // moves one diamond, leaving 47.
             h.assertTrue(HopperBlockEntity.suckInItems(h.getLevel(), hopper) == kind.storage(), "native extraction boundary " + kind);
@@ -339,7 +337,7 @@ public final class InteriorTests {
             h.setBlock(clicked, Blocks.AIR);
             List<ItemEntity> drops = h.findEntities(EntityTypes.ITEM, Vec3.atBottomCenterOf(POS), 3);
             h.assertValueEqual(drops.size(), 1, "one carried drop in creative, scenario " + scenario);
-            ItemStack carried = (ItemStack) ((ItemStackTemplate)((ItemContainerContents)drops.getFirst().getItem().get(DataComponents.CONTAINER)).nonEmptyItems().iterator().next()).create();
+            ItemStack carried = drops.getFirst().getItem().get(DataComponents.CONTAINER).nonEmptyItems().iterator().next().create();
             h.assertTrue(ItemStack.matches(contents, carried), "creative contents preserved");
             // The drop is discarded so the next scenario's count of exactly one item entity is not
             // disturbed.
@@ -421,7 +419,7 @@ public final class InteriorTests {
             h.assertValueEqual(h.findEntities(EntityTypes.ITEM, Vec3.atBottomCenterOf(POS), 3).size(), 1, "upper half removal cannot duplicate loose armor");
             List<ItemEntity> drops = h.findEntities(EntityTypes.ITEM, Vec3.atBottomCenterOf(POS), 3).stream().filter(e -> e.getItem().is(Content.piece("ebony_" + family).asItem())).toList();
             h.assertValueEqual(drops.size(), 1, "breaking upper half delivers exactly one lower inventory");
-            h.assertTrue(((ItemStackTemplate)((ItemContainerContents)drops.getFirst().getItem().get(DataComponents.CONTAINER)).nonEmptyItems().iterator().next()).create().is(Items.DIAMOND_CHESTPLATE), "armor retained");
+            h.assertTrue(drops.getFirst().getItem().get(DataComponents.CONTAINER).nonEmptyItems().iterator().next().create().is(Items.DIAMOND_CHESTPLATE), "armor retained");
             drops.forEach(e -> e.discard());
         }
         h.succeed();
