@@ -35,6 +35,7 @@ import net.minecraft.world.item.component.TypedEntityData;
 import net.minecraft.world.item.enchantment.EnchantmentEffectComponents;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.saveddata.maps.MapDecoration;
@@ -253,7 +254,7 @@ public final class FurnitureEntity extends BaseContainerBlockEntity implements W
     }
 
     /**
-     * Every mutation ends up here. The flag 2 block update sends the new contents to clients, and
+     * Every mutation ends up here. The client block update sends the new contents to clients, and
      * the neighbour update refreshes comparators.
      */
     @Override
@@ -261,7 +262,7 @@ public final class FurnitureEntity extends BaseContainerBlockEntity implements W
         displayRevision++;
         super.setChanged();
         if (level != null && !level.isClientSide()) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 2);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
             level.updateNeighbourForOutputSignal(worldPosition, getBlockState().getBlock());
         }
     }

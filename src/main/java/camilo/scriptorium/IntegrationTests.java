@@ -188,13 +188,13 @@ public final class IntegrationTests {
             menu.slots.get(0).set(carried);
             menu.slots.get(1).set(new ItemStack(Items.HONEYCOMB));
             // Selects the next finish, wrapping index 5 back to 0.
-            menu.clickMenuButton(p, (f + 1) % 6);
+            menu.clickMenuButton(p, (f + 1) % Content.FINISHES.length);
             menu.clicked(2, 0, ContainerInput.PICKUP, p);
             ItemStack converted = menu.getCarried().copy();
             // Cleared so that removed() at line 157 does not return a second copy of the piece to
             // the inventory.
             menu.setCarried(ItemStack.EMPTY);
-            h.assertTrue(converted.is(Content.piece(Content.FINISHES[(f + 1) % 6] + "_" + kind.path()).asItem()),
+            h.assertTrue(converted.is(Content.piece(Content.FINISHES[(f + 1) % Content.FINISHES.length] + "_" + kind.path()).asItem()),
                     "native result click changes finish " + kind);
             h.assertValueEqual(converted.get(DataComponents.CONTAINER), contents, "whole contents preserved by atelier");
             h.assertTrue(menu.slots.get(0).getItem().isEmpty() && menu.slots.get(1).getItem().isEmpty(),

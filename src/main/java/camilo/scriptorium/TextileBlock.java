@@ -175,8 +175,7 @@ public final class TextileBlock extends HorizontalDirectionalBlock {
             }
             for (BlockPos panel : panels) {
                 // Each panel's current state is read again so its own connection flags are kept.
-                // Flag 3 updates neighbours and clients.
-                level.setBlock(panel, level.getBlockState(panel).setValue(OPEN, open), 3);
+                level.setBlock(panel, level.getBlockState(panel).setValue(OPEN, open), Block.UPDATE_ALL);
             }
             // A null player makes the sound reach the clicking player as well.
             level.playSound(null, pos, SoundEvents.WOOL_PLACE, SoundSource.BLOCKS, 0.7F, 1);

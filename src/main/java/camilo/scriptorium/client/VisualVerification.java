@@ -81,6 +81,7 @@ import net.minecraft.world.item.component.WrittenBookContent;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.LevelSettings;
 import net.minecraft.world.level.WorldDataConfiguration;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.LecternBlock;
@@ -234,7 +235,7 @@ public final class VisualVerification {
                 commands.performPrefixedCommand(source, "weather clear");
                 if (STRESS) stressRoom(player.level());
                 else {
-                    for (int room = 0; room < 6; room++) room(player.level(), room);
+                    for (int room = 0; room < Content.FINISHES.length; room++) room(player.level(), room);
                     // Exported after all six rooms are built, so the templates contain the
                     // furniture.
                     exportRooms(player.level());
@@ -352,7 +353,7 @@ public final class VisualVerification {
         CompoundTag snapshot = new CompoundTag();
         CompoundTag states = new CompoundTag();
         CompoundTag inventories = new CompoundTag();
-        for (int room = 0; room < 6; room++) for (int x = 0; x <= 12; x++)
+        for (int room = 0; room < Content.FINISHES.length; room++) for (int x = 0; x <= 12; x++)
             for (int z = 0; z <= 12; z++) for (int y = 99; y <= 106; y++) {
                 BlockPos pos = new BlockPos(room * 32 + x, y, z);
                 BlockState state = level.getBlockState(pos);
@@ -409,10 +410,9 @@ public final class VisualVerification {
             // is (ox + x) >> 4; room 0 at x = -3 gives chunk -1, and room 1 at x = -3 gives 29 >>
             // 4 = 1.
             l.getChunk(ox + x >> 4, z >> 4);
-            // Flag 2 sends the change to clients without neighbour updates while the area is wiped
-            // and floored.
-            for (int y = 99; y <= 112; y++) l.setBlock(new BlockPos(ox + x, y, z), Blocks.AIR.defaultBlockState(), 2);
-            l.setBlock(new BlockPos(ox + x, 98, z), Blocks.STONE.defaultBlockState(), 2);
+            // Only clients are updated, not neighbours, while the area is wiped and floored.
+            for (int y = 99; y <= 112; y++) l.setBlock(new BlockPos(ox + x, y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+            l.setBlock(new BlockPos(ox + x, 98, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
         for (int x = 0; x <= 12; x++) for (int z = 0; z <= 12; z++) {
             String floor = x == 0 || x == 12 || z == 0 || z == 12 ? "stone_tile"
@@ -517,8 +517,8 @@ public final class VisualVerification {
             place(l, new BlockPos(ox + 5, 100, 5), f, "long_table", Direction.NORTH).setItem(0, new ItemStack(Items.GLISTERING_MELON_SLICE));
             place(l, new BlockPos(ox + 4, 100, 4), f, "stool", Direction.NORTH);
             place(l, new BlockPos(ox + 8, 100, 7), f, "reliquary", Direction.NORTH).setItem(0, new ItemStack(Items.AMETHYST_SHARD));
-            l.setBlock(new BlockPos(ox + 1, 100, 5), Blocks.FLOWER_POT.defaultBlockState(), 3);
-            l.setBlock(new BlockPos(ox + 10, 100, 4), Blocks.POTTED_FERN.defaultBlockState(), 3);
+            l.setBlock(new BlockPos(ox + 1, 100, 5), Blocks.FLOWER_POT.defaultBlockState(), Block.UPDATE_ALL);
+            l.setBlock(new BlockPos(ox + 10, 100, 4), Blocks.POTTED_FERN.defaultBlockState(), Block.UPDATE_ALL);
         } else {
             String[] work = { "crafting_desk", "smithing_bench", "repair_bench", "loom_desk", "mason_table" };
             // Stations sit every two blocks from ox + 2. In room 5 (ox = 160) that gives x = 162,
@@ -544,7 +544,7 @@ public final class VisualVerification {
                 stove.setItem(1, new ItemStack(Items.COAL, 64));
             }
         }
-        l.setBlock(new BlockPos(ox + 8, 100, 2), Content.BENCH.get().defaultBlockState(), 3);
+        l.setBlock(new BlockPos(ox + 8, 100, 2), Content.BENCH.get().defaultBlockState(), Block.UPDATE_ALL);
         for (int x : new int[]{ 1, 2, 3, 4, 8, 9, 10, 11 })
             architectural(l, new BlockPos(ox + x, 100, 0), f, "railing", Direction.NORTH);
         architectural(l, new BlockPos(ox + 10, 100, 1), f, "stone_tile_stairs", Direction.NORTH);
@@ -554,13 +554,13 @@ public final class VisualVerification {
             architectural(l, new BlockPos(ox + x, 105, 11), f, "beam", Direction.NORTH);
             for (int y = 104; y >= 101; y--)
                 l.setBlock(new BlockPos(ox + x, y, 11), Content.piece(f + "_curtain").defaultBlockState()
-                        .setValue(TextileBlock.OPEN, true), 3);
+                        .setValue(TextileBlock.OPEN, true), Block.UPDATE_ALL);
         }
         BlockPos door = new BlockPos(ox + 12, 100, 3);
-        l.setBlock(door, Content.piece(f + "_carved_door").defaultBlockState().setValue(DoorBlock.FACING, Direction.WEST), 3);
+        l.setBlock(door, Content.piece(f + "_carved_door").defaultBlockState().setValue(DoorBlock.FACING, Direction.WEST), Block.UPDATE_ALL);
         // The upper half copies the already placed lower state, so both halves share the WEST
         // facing.
-        l.setBlock(door.above(), l.getBlockState(door).setValue(DoorBlock.HALF, DoubleBlockHalf.UPPER), 3);
+        l.setBlock(door.above(), l.getBlockState(door).setValue(DoorBlock.HALF, DoubleBlockHalf.UPPER), Block.UPDATE_ALL);
         if (room < 2) {
             FurnitureEntity corner = place(l, new BlockPos(ox + 10, 100, 10), f, "corner_bookcase", Direction.NORTH);
             for (int i = 0; i < 12; i++) corner.setItem(i, new ItemStack(Items.BOOK));
@@ -590,7 +590,7 @@ public final class VisualVerification {
     private static void architectural(ServerLevel l, BlockPos p, String f, String family, Direction facing) {
         BlockState state = Content.piece(f + "_" + family).defaultBlockState();
         if (state.hasProperty(ArchitectureBlock.FACING)) state = state.setValue(ArchitectureBlock.FACING, facing);
-        l.setBlock(p, state, 3);
+        l.setBlock(p, state, Block.UPDATE_ALL);
     }
 
     /**
@@ -624,9 +624,9 @@ public final class VisualVerification {
     private static FurnitureEntity place(ServerLevel l, BlockPos p, String f, String family, Direction facing) {
         BlockState state = Content.piece(f + "_" + family).defaultBlockState();
         if (state.hasProperty(FurnitureBlock.FACING)) state = state.setValue(FurnitureBlock.FACING, facing);
-        l.setBlock(p, state, 3);
+        l.setBlock(p, state, Block.UPDATE_ALL);
         if (state.getBlock() instanceof MannequinBlock)
-            l.setBlock(p.above(), state.setValue(MannequinBlock.HALF, DoubleBlockHalf.UPPER), 3);
+            l.setBlock(p.above(), state.setValue(MannequinBlock.HALF, DoubleBlockHalf.UPPER), Block.UPDATE_ALL);
         return l.getBlockEntity(p) instanceof FurnitureEntity be ? be : null;
     }
 
@@ -645,7 +645,7 @@ public final class VisualVerification {
         shot("09-potion-colors.png", () -> camera(131.0, 101.4, 8.0, -8.0F, -4.0F));
         shot("10-display-case.png", () -> camera(38.0, 100.5, 3.2, -40.0F, 12.0F));
         shot("28-weapon-rack.png", () -> camera(98.0, 100.0, 1.5, -5.0F, 18.0F));
-        for (int i = 0; i < 6; i++) { int index = i; shot(String.format("%02d-catalog-%s.png", 11 + i, Content.FINISHES[i]), () -> {
+        for (int i = 0; i < Content.FINISHES.length; i++) { int index = i; shot(String.format("%02d-catalog-%s.png", 11 + i, Content.FINISHES[i]), () -> {
             CatalogScreen catalog = new CatalogScreen(null); catalog.selectFinish(index);
             Minecraft.getInstance().gui.setScreen(catalog);
         }); }
@@ -731,7 +731,7 @@ public final class VisualVerification {
                 // Clears a block of room 1 and discards the item entities dropped from the
                 // furniture that was removed.
                 for (int x = 34; x <= 42; x++) for (int z = 3; z <= 9; z++) for (int y = 100; y <= 101; y++)
-                    player.level().setBlock(new BlockPos(x, y, z), Blocks.AIR.defaultBlockState(), 3);
+                    player.level().setBlock(new BlockPos(x, y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 player.level().getEntitiesOfClass(ItemEntity.class, new AABB(34, 100, 3, 43, 103, 10)).forEach(Entity::discard);
                 place(player.level(), new BlockPos(35, 100, 6), "walnut", "desk", Direction.NORTH);
                 place(player.level(), new BlockPos(37, 100, 6), "walnut", "drawer_cabinet", Direction.NORTH);
@@ -745,7 +745,7 @@ public final class VisualVerification {
                     BlockPos pos = new BlockPos(35 + j * 2, 100, 6);
                     // The last two positions get sconces, which are given a panel to the south
                     // first.
-                    if (j >= 2) player.level().setBlock(pos.south(), Content.piece("walnut_panel").defaultBlockState(), 3);
+                    if (j >= 2) player.level().setBlock(pos.south(), Content.piece("walnut_panel").defaultBlockState(), Block.UPDATE_ALL);
                     place(player.level(), pos, "walnut", j < 2 ? "table_lamp" : "wall_sconce", Direction.NORTH);
                     // Placed lamps start lit. Only odd positions are toggled, so the check expects
                     // even indices lit at light 13 and odd ones dark at 0.
@@ -898,10 +898,10 @@ public final class VisualVerification {
         // A block at z = 10 stands between the camera at z = 8 and the shelf at z = 11. Stone must
         // hide the books; glass, a slab and air must not. Each check runs 40 ticks after the
         // previous swap.
-        ACTIONS.put(next, () -> { camera(35.5, 100.0, 8.0, 0.0F, 0.0F); server(p -> p.level().setBlock(new BlockPos(35, 101, 10), Blocks.STONE.defaultBlockState(), 3)); });
-        ACTIONS.put(next + 40, () -> { checkVisibility(false); server(p -> p.level().setBlock(new BlockPos(35, 101, 10), Blocks.GLASS.defaultBlockState(), 3)); });
-        ACTIONS.put(next + 80, () -> { checkVisibility(true); server(p -> p.level().setBlock(new BlockPos(35, 101, 10), Blocks.OAK_SLAB.defaultBlockState(), 3)); });
-        ACTIONS.put(next + 120, () -> { checkVisibility(true); server(p -> p.level().setBlock(new BlockPos(35, 101, 10), Blocks.AIR.defaultBlockState(), 3)); });
+        ACTIONS.put(next, () -> { camera(35.5, 100.0, 8.0, 0.0F, 0.0F); server(p -> p.level().setBlock(new BlockPos(35, 101, 10), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL)); });
+        ACTIONS.put(next + 40, () -> { checkVisibility(false); server(p -> p.level().setBlock(new BlockPos(35, 101, 10), Blocks.GLASS.defaultBlockState(), Block.UPDATE_ALL)); });
+        ACTIONS.put(next + 80, () -> { checkVisibility(true); server(p -> p.level().setBlock(new BlockPos(35, 101, 10), Blocks.OAK_SLAB.defaultBlockState(), Block.UPDATE_ALL)); });
+        ACTIONS.put(next + 120, () -> { checkVisibility(true); server(p -> p.level().setBlock(new BlockPos(35, 101, 10), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL)); });
         ACTIONS.put(next + 160, () -> checkVisibility(true));
         // The occlusion checks run up to next + 160. Moving the cursor 180 ticks past them makes
         // the ticks > next finish condition wait until the last check has run.
@@ -1055,12 +1055,12 @@ public final class VisualVerification {
      */
     private static void stressRoom(ServerLevel l) {
         for (int x = 0; x < 20; x++) for (int z = 0; z < 25; z++) {
-            l.setBlock(new BlockPos(x, 99, z), Content.piece("walnut_parquet").defaultBlockState(), 3);
+            l.setBlock(new BlockPos(x, 99, z), Content.piece("walnut_parquet").defaultBlockState(), Block.UPDATE_ALL);
             for (int y = 100; y <= 101; y++) {
                 FurnitureEntity be = place(l, new BlockPos(x, y, z), "walnut", "bookcase", Direction.NORTH);
                 for (int i = 0; i < 12; i++) be.setItem(i, new ItemStack(Items.BOOK));
             }
-            if (z % 6 == 0) l.setBlock(new BlockPos(x, 103, z), Blocks.SEA_LANTERN.defaultBlockState(), 3);
+            if (z % 6 == 0) l.setBlock(new BlockPos(x, 103, z), Blocks.SEA_LANTERN.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 
