@@ -83,11 +83,11 @@ public final class DisplayLayout {
             // other axes than x and y.
             double dx = kind == FurnitureKind.LONG_TABLE || side ? local.z - piece.z : local.x - piece.x;
             double dy = kind == FurnitureKind.LONG_TABLE ? local.x - piece.x : local.y - piece.y;
-            double distanced = dx * dx + dy * dy;
+            double squared = dx * dx + dy * dy;
             // Squared distance ranks the same as distance. The strict comparison keeps the lower
             // index on a tie.
-            if (distanced < distance) {
-                distance = distanced;
+            if (squared < distance) {
+                distance = squared;
                 nearest = i;
             }
         }

@@ -55,7 +55,7 @@ public final class IntegrationTests {
 
     /**
      * Mock survival player two blocks north of POS. Abilities are set to survival so that placing
-     * a block consumes the held stack, which line 165 relies on.
+     * a block consumes the held stack, which lifecycle relies on.
      */
     private static Player player(GameTestHelper h) {
         Player p = h.makeMockPlayer(GameType.SURVIVAL);
@@ -191,7 +191,7 @@ public final class IntegrationTests {
             menu.clickMenuButton(p, (f + 1) % Content.FINISHES.length);
             menu.clicked(2, 0, ContainerInput.PICKUP, p);
             ItemStack converted = menu.getCarried().copy();
-            // Cleared so that removed() at line 157 does not return a second copy of the piece to
+            // Cleared so that the removed() below does not return a second copy of the piece to
             // the inventory.
             menu.setCarried(ItemStack.EMPTY);
             h.assertTrue(converted.is(Content.piece(Content.FINISHES[(f + 1) % Content.FINISHES.length] + "_" + kind.path()).asItem()),
@@ -230,7 +230,8 @@ public final class IntegrationTests {
         for (int i = 0; i < 36; i++) p.getInventory().setItem(i, new ItemStack(Items.COBBLESTONE, 64));
         menu.slots.get(0).set(new ItemStack(Items.OAK_PLANKS, 3));
         menu.slots.get(1).set(new ItemStack(Items.HONEYCOMB, 3));
-        // With oak planks as input, button 1 yields walnut_parquet, which is counted at line 204.
+        // With oak planks as input, button 1 yields walnut_parquet, which is counted once the menu
+        // closes.
         menu.clickMenuButton(p, 1);
         // A shift-click that cannot deliver must leave both inputs untouched.
         h.assertTrue(menu.quickMoveStack(p, 2).isEmpty(), "full inventory rejects output transfer");

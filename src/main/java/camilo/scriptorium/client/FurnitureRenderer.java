@@ -128,10 +128,10 @@ public final class FurnitureRenderer implements BlockEntityRenderer<FurnitureEnt
         if (minecraft.player != null && minecraft.gui.screen() == null && !minecraft.gui.hud.isHidden()
                 && minecraft.hitResult instanceof BlockHitResult hit) {
             BlockPos pos = hit.getBlockPos();
-            BlockState hit_state = minecraft.level.getBlockState(pos);
+            BlockState hitState = minecraft.level.getBlockState(pos);
             // The upper half of a mannequin maps to the lower block, which is where the entity
             // sits.
-            if (hit_state.hasProperty(MannequinBlock.HALF) && hit_state.getValue(MannequinBlock.HALF) == DoubleBlockHalf.UPPER) {
+            if (hitState.hasProperty(MannequinBlock.HALF) && hitState.getValue(MannequinBlock.HALF) == DoubleBlockHalf.UPPER) {
                 pos = pos.below();
             }
             if (pos.equals(entity.getBlockPos())) {
