@@ -110,7 +110,7 @@ public final class IntegrationTests {
                         .setValue(ArchitectureBlock.FACING, facing);
                 VoxelShape before = state.getShape(h.getLevel(), h.absolutePos(POS));
                 BlockState mirrored = state.mirror(mirror);
-                java.util.ArrayList<VoxelShape> expected = new java.util.ArrayList<>();
+                ArrayList<VoxelShape> expected = new ArrayList<>();
                 // Boxes arrive as min x,y,z and max X,Y,Z in block units. FRONT_BACK flips the x
                 // axis and LEFT_RIGHT flips the z axis, so the new min is 1 minus the old max. For
                 // example, x 0.25..0.5 becomes 0.5..0.75. Y is never changed.

@@ -5,19 +5,27 @@ import camilo.scriptorium.DisplayLayout;
 import camilo.scriptorium.FurnitureBlock;
 import camilo.scriptorium.FurnitureEntity;
 import camilo.scriptorium.MannequinBlock;
+import camilo.scriptorium.SecretBookcaseBlock;
 
 import java.util.ArrayList;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.blockentity.LecternRenderer;
+import net.minecraft.client.renderer.blockentity.state.LecternRenderState;
 import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.entity.BlockEntityTypes;
+import net.minecraft.world.level.block.entity.LecternBlockEntity;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -60,7 +68,7 @@ public final class ClientContent {
 		// Furniture without slots has nothing to select, so no overlay is drawn.
 		if (!(state.getBlock() instanceof FurnitureBlock block) || block.kind.slots == 0) return;
 		// The upper half of a two-block piece shares the block entity of the lower half
-		if (state.hasProperty(MannequinBlock.HALF) && state.getValue(MannequinBlock.HALF) == net.minecraft.world.level.block.state.properties.DoubleBlockHalf.UPPER) pos = pos.below();
+		if (state.hasProperty(MannequinBlock.HALF) && state.getValue(MannequinBlock.HALF) == DoubleBlockHalf.UPPER) pos = pos.below();
 		// Re-read after the move so the slot layout works from the lower half's properties.
 		state = mc.level.getBlockState(pos);
 		if (!(mc.level.getBlockEntity(pos) instanceof FurnitureEntity entity)) return;
@@ -74,8 +82,8 @@ public final class ClientContent {
 		var lines = new ArrayList<Component>();
 		// The passage hint replaces the slot info only with an empty main hand and while not
 		// sneaking.
-		var handle = block instanceof camilo.scriptorium.SecretBookcaseBlock && mc.player.getMainHandItem().isEmpty() && !mc.player.isShiftKeyDown() && camilo.scriptorium.SecretBookcaseBlock.isHandle(state, pos, hit.getLocation());
-		if (handle) lines.add(Component.translatable(state.getValue(camilo.scriptorium.SecretBookcaseBlock.OPEN) ? "gui.scriptorium.close_passage" : "gui.scriptorium.open_passage"));
+		var handle = block instanceof SecretBookcaseBlock && mc.player.getMainHandItem().isEmpty() && !mc.player.isShiftKeyDown() && SecretBookcaseBlock.isHandle(state, pos, hit.getLocation());
+		if (handle) lines.add(Component.translatable(state.getValue(SecretBookcaseBlock.OPEN) ? "gui.scriptorium.close_passage" : "gui.scriptorium.open_passage"));
 		else {
 			// Slots are shown counted from 1.
 			lines.add(Component.translatable("gui.scriptorium.selected", index + 1));
@@ -98,11 +106,11 @@ public final class ClientContent {
 		e.registerBlockEntityRenderer(Content.FURNITURE.get(), context -> furnitureRenderer = new FurnitureRenderer(context));
 		e.registerEntityRenderer(Content.SEAT.get(), NoopRenderer::new);
 		// Lecterns from this mod never show the vanilla book model
-		e.registerBlockEntityRenderer(BlockEntityTypes.LECTERN, c -> new net.minecraft.client.renderer.blockentity.LecternRenderer(c) {
+		e.registerBlockEntityRenderer(BlockEntityTypes.LECTERN, c -> new LecternRenderer(c) {
 			@Override
-			public void extractRenderState(net.minecraft.world.level.block.entity.LecternBlockEntity entity, net.minecraft.client.renderer.blockentity.state.LecternRenderState state, float partial, net.minecraft.world.phys.Vec3 camera, net.minecraft.client.renderer.feature.ModelFeatureRenderer.CrumblingOverlay overlay) {
+			public void extractRenderState(LecternBlockEntity entity, LecternRenderState state, float partial, Vec3 camera, ModelFeatureRenderer.CrumblingOverlay overlay) {
 				super.extractRenderState(entity, state, partial, camera, overlay);
-				if (net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(entity.getBlockState().getBlock()).getNamespace().equals("scriptorium")) state.hasBook = false;
+				if (BuiltInRegistries.BLOCK.getKey(entity.getBlockState().getBlock()).getNamespace().equals("scriptorium")) state.hasBook = false;
 			}
 		});
 	}

@@ -90,7 +90,7 @@ public final class FinishingScreen extends AbstractContainerScreen<FinishingMenu
 	}
 
 	@Override
-	public void extractBackground(net.minecraft.client.gui.GuiGraphicsExtractor g, int mouseX, int mouseY, float partial) {
+	public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partial) {
 		super.extractBackground(g, mouseX, mouseY, partial);
 		FurnitureScreen.drawPanel(g, leftPos, topPos, imageWidth, imageHeight);
 		g.text(font, Component.translatable("gui.scriptorium.wax"), leftPos + 8, topPos + 22, 0xFF715E45, false);

@@ -24,6 +24,7 @@ import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,9 +40,11 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
+import net.minecraft.client.gui.screens.inventory.SmithingScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.state.LecternRenderState;
 import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -69,6 +72,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.BrewingStandMenu;
+import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.inventory.LecternMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -88,12 +92,14 @@ import net.minecraft.world.level.block.LecternBlock;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
+import net.minecraft.world.level.block.entity.LecternBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.levelgen.WorldOptions;
 import net.minecraft.world.level.levelgen.presets.WorldPresets;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -366,7 +372,7 @@ public final class VisualVerification {
                 // with fuel and input, so their state can change between save and reload.
                 if (!(state.getBlock() instanceof StoveBlock)) states.put(key, NbtUtils.writeBlockState(state));
                 BlockEntity entity = level.getBlockEntity(pos);
-                if (entity instanceof FurnitureEntity || entity instanceof net.minecraft.world.level.block.entity.LecternBlockEntity)
+                if (entity instanceof FurnitureEntity || entity instanceof LecternBlockEntity)
                     inventories.put(key, entity.saveWithFullMetadata(level.registryAccess()));
             }
         snapshot.put("states", states);
@@ -612,7 +618,7 @@ public final class VisualVerification {
             // The reload run reads this path back and only opens it if it sits directly under
             // saves.
             Files.writeString(Minecraft.getInstance().gameDirectory.toPath().resolve("showcase-world.txt"),
-                    level.getServer().getWorldPath(net.minecraft.world.level.storage.LevelResource.ROOT)
+                    level.getServer().getWorldPath(LevelResource.ROOT)
                             .toAbsolutePath().toString());
         } catch (IOException exception) { throw new IllegalStateException(exception); }
     }
@@ -684,7 +690,7 @@ public final class VisualVerification {
         for (int i = 0; i < stations.length; i++) { int index = i;
             shot(String.format("%02d-native-%s.png", 21 + i, stations[i].path()), () -> openWorkstation(stations[index], new BlockPos(162 + index * 2, 100, 10)));
             // Fails when the smithing title is wider than 124 pixels in the client font.
-            if (stations[i] == FurnitureKind.SMITHING_BENCH) ACTIONS.put(next - 22, () -> { Minecraft mc = Minecraft.getInstance(); if (!(mc.gui.screen() instanceof net.minecraft.client.gui.screens.inventory.SmithingScreen) || mc.font.width(mc.gui.screen().getTitle()) > 124) throw new IllegalStateException("Smithing title exceeds native panel width"); });
+            if (stations[i] == FurnitureKind.SMITHING_BENCH) ACTIONS.put(next - 22, () -> { Minecraft mc = Minecraft.getInstance(); if (!(mc.gui.screen() instanceof SmithingScreen) || mc.font.width(mc.gui.screen().getTitle()) > 124) throw new IllegalStateException("Smithing title exceeds native panel width"); });
         }
         shot("26-architecture.png", () -> camera(169.0, 100.0, 0.0, -33.0F, 19.0F));
         shot("29-equipment-wardrobe.png", () -> camera(103.4, 100.3, 7.4, -18.0F, -4.0F));
@@ -700,7 +706,7 @@ public final class VisualVerification {
         ACTIONS.put(next - 22, () -> { Minecraft mc = Minecraft.getInstance(); FurnitureEntity jewels = (FurnitureEntity) mc.level.getBlockEntity(new BlockPos(103, 100, 3)); BlockEntityRenderer<FurnitureEntity, FurnitureRenderer.State> renderer = mc.getBlockEntityRenderDispatcher().getRenderer(jewels); FurnitureRenderer.State state = renderer.createRenderState(); renderer.extractRenderState(jewels, state, 0.0F, new Vec3(103.5, 101.6, 1.0), null); if (state.items.length != 6) throw new IllegalStateException("Treasure display must have six render slots"); for (ItemStackRenderState item : state.items) if (item.isEmpty()) throw new IllegalStateException("Populated treasure compartment has no native item model"); });
         shot("33-reading-lectern.png", () -> camera(37.6, 100.1, 2.0, -18.0F, 22.0F));
         ACTIONS.put(next - 22, VisualVerification::checkLecternRendering);
-        shot("34-native-book-reading.png", () -> { camera(38.0, 100.0, 3.0, 0.0F, 0.0F); server(player -> player.openMenu((net.minecraft.world.level.block.entity.LecternBlockEntity) player.level().getBlockEntity(new BlockPos(38, 100, 4)))); });
+        shot("34-native-book-reading.png", () -> { camera(38.0, 100.0, 3.0, 0.0F, 0.0F); server(player -> player.openMenu((LecternBlockEntity) player.level().getBlockEntity(new BlockPos(38, 100, 4)))); });
         ACTIONS.put(next - 40, () -> { Minecraft mc = Minecraft.getInstance(); mc.gameMode.handleInventoryButtonClick(mc.player.containerMenu.containerId, 2); });
         ACTIONS.put(next - 22, () -> { AbstractContainerMenu current = Minecraft.getInstance().player.containerMenu; if (!(current instanceof LecternMenu menu) || menu.getPage() != 1) throw new IllegalStateException("Lectern page packet failed"); });
         shot("35-native-cartography.png", () -> openWorkstation(FurnitureKind.CARTOGRAPHY_DESK, new BlockPos(167, 100, 3)));
@@ -719,7 +725,7 @@ public final class VisualVerification {
         shot("36-native-enchantment.png", () -> { camera(70.0, 100.0, 8.0, 0.0F, 0.0F); server(player -> { BlockPos pos = new BlockPos(70, 100, 9); player.experienceLevel = 30; player.openMenu(player.level().getBlockState(pos).getMenuProvider(player.level(), pos)); player.containerMenu.slots.get(0).set(new ItemStack(Items.DIAMOND_SWORD)); player.containerMenu.slots.get(1).set(new ItemStack(Items.LAPIS_LAZULI, 32)); }); });
         // Slot 2 costing 30 levels depends on the fifteen shelves placed around the enchanting
         // desk in room().
-        ACTIONS.put(next - 22, () -> { AbstractContainerMenu current = Minecraft.getInstance().player.containerMenu; if (!(current instanceof net.minecraft.world.inventory.EnchantmentMenu menu) || menu.costs[2] != 30) throw new IllegalStateException("Native library enchantment power failed"); });
+        ACTIONS.put(next - 22, () -> { AbstractContainerMenu current = Minecraft.getInstance().player.containerMenu; if (!(current instanceof EnchantmentMenu menu) || menu.costs[2] != 30) throw new IllegalStateException("Native library enchantment power failed"); });
         shot("37-working-stoves.png", () -> camera(162.1, 100.0, 2.0, -12.0F, 19.0F));
         shot("38-native-furnace.png", () -> openStove(new BlockPos(162, 100, 5)));
         shot("39-native-smoker.png", () -> openStove(new BlockPos(163, 100, 5)));
@@ -796,7 +802,7 @@ public final class VisualVerification {
         ACTIONS.put(next - 22, () -> {
             Minecraft mc = Minecraft.getInstance(); FurnitureEntity entity = (FurnitureEntity) mc.level.getBlockEntity(new BlockPos(43, 102, 8));
             MapItemSavedData data = MapItem.getSavedData(entity.getItem(0), mc.level);
-            if (data == null || java.util.Arrays.equals(data.colors, new byte[16384]))
+            if (data == null || Arrays.equals(data.colors, new byte[16384]))
                 throw new IllegalStateException("Wall frame did not synchronize explored map pixels");
             BlockEntityRenderer<FurnitureEntity, FurnitureRenderer.State> renderer = mc.getBlockEntityRenderDispatcher().getRenderer(entity);
             FurnitureRenderer.State state = renderer.createRenderState(); renderer.extractRenderState(entity, state, 0.0F, mc.player.position(), null);
@@ -927,21 +933,18 @@ public final class VisualVerification {
      */
     private static void checkLecternRendering() {
         Minecraft mc = Minecraft.getInstance();
-        net.minecraft.world.level.block.entity.LecternBlockEntity own =
-                (net.minecraft.world.level.block.entity.LecternBlockEntity) mc.level.getBlockEntity(new BlockPos(38, 100, 4));
+        LecternBlockEntity own = (LecternBlockEntity) mc.level.getBlockEntity(new BlockPos(38, 100, 4));
         if (own == null || !own.getBlockState().getValue(LecternBlock.HAS_BOOK))
             throw new IllegalStateException("Populated Scriptorium lectern missing");
-        BlockEntityRenderer<net.minecraft.world.level.block.entity.LecternBlockEntity,
-                net.minecraft.client.renderer.blockentity.state.LecternRenderState> renderer =
+        BlockEntityRenderer<LecternBlockEntity, LecternRenderState> renderer =
                 mc.getBlockEntityRenderDispatcher().getRenderer(own);
-        net.minecraft.client.renderer.blockentity.state.LecternRenderState state = renderer.createRenderState();
+        LecternRenderState state = renderer.createRenderState();
         renderer.extractRenderState(own, state, 0.0F, new Vec3(38.0, 101.0, 2.0), null);
         if (state.hasBook)
             throw new IllegalStateException("Duplicate native book on original lectern model");
 
-        net.minecraft.world.level.block.entity.LecternBlockEntity vanilla =
-                new net.minecraft.world.level.block.entity.LecternBlockEntity(BlockPos.ZERO,
-                        Blocks.LECTERN.defaultBlockState().setValue(LecternBlock.HAS_BOOK, true));
+        LecternBlockEntity vanilla = new LecternBlockEntity(BlockPos.ZERO,
+                Blocks.LECTERN.defaultBlockState().setValue(LecternBlock.HAS_BOOK, true));
         vanilla.setLevel(mc.level);
         renderer.extractRenderState(vanilla, state, 0.0F, new Vec3(0.0, 1.0, 2.0), null);
         if (!state.hasBook) throw new IllegalStateException("Vanilla lectern book was hidden");
