@@ -254,7 +254,7 @@ public final class FurnitureEntity extends BaseContainerBlockEntity implements W
     }
 
     /**
-     * Every mutation ends up here. The client block update sends the new contents to clients, and
+     * Every mutation ends up here. The block update sends the new contents to clients, and
      * the neighbour update refreshes comparators.
      */
     @Override
